@@ -1,0 +1,37 @@
+// Stand-in for the host API (Mojang's Brigadier library), written from this mod's calls.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+/** The source, input and parsed arguments a command runs with. */
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, String input, Map<String, Object> arguments) {
+        this.source = source;
+        this.input = input;
+        this.arguments = arguments;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public <V> V getArgument(String name, Class<V> clazz) {
+        Object value = arguments.get(name);
+        if (value == null) {
+            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        }
+        if (!clazz.isInstance(value)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is a " + value.getClass().getSimpleName()
+                    + ", not a " + clazz.getSimpleName());
+        }
+        return clazz.cast(value);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host API (Minecraft), written from this mod's calls.
+package net.minecraft.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketFlow;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A player's network link. Packets sent are kept (the last 256) and handed to the receiver when
+ * one is attached: the start prints them, the in-process client reads them.
+ */
+public class Connection extends ChannelInboundHandlerAdapter {
+    private final PacketFlow receiving;
+    public final List<Packet<?>> sent = new ArrayList<>();
+    @Nullable
+    private Consumer<Packet<?>> receiver;
+    @Nullable
+    private ChannelHandlerContext channel;
+
+    public Connection(PacketFlow receiving) { this.receiving = receiving; }
+
+    @Override
+    public void handlerAdded(ChannelHandlerContext ctx) { channel = ctx; }
+
+    public boolean isConnected() { return channel != null || receiver != null; }
+
+    public PacketFlow getReceiving() { return receiving; }
+
+    public void setReceiver(@Nullable Consumer<Packet<?>> receiver) { this.receiver = receiver; }
+
+    public boolean hasReceiver() { return receiver != null; }
+
+    public void send(Packet<?> packet) {
+        if (sent.size() >= 256) sent.remove(0);
+        sent.add(packet);
+        if (receiver != null) receiver.accept(packet);
+    }
+}

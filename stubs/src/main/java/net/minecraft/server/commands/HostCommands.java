@@ -1,0 +1,130 @@
+// Stand-in for the host API (Minecraft), written from this mod's calls.
+package net.minecraft.server.commands;
+
+import java.util.Comparator;
+import java.util.List;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The host's own commands the stand-in offers: stepping time, and the player's hands (give, use
+ * a block, use the held item, use an entity, take a trade), game mode, time of day, teleport.
+ */
+public final class HostCommands {
+    private HostCommands() {}
+
+    /** A namespaced id such as velnelio:treatise. */
+    private static final ArgumentType<ResourceLocation> ID = reader -> {
+        int start = reader.getCursor();
+        while (reader.canRead() && reader.peek() != ' ') reader.skip();
+        ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(start, reader.getCursor()));
+        if (id == null) throw new CommandSyntaxException("Invalid id", reader.getString(), start);
+        return id;
+    };
+
+    public static void register(CommandDispatcher<CommandSourceStack> d) {
+        d.register(Commands.literal("tick").requires(s -> s.hasPermission(2))
+                .then(Commands.literal("step").then(Commands.argument("n", IntegerArgumentType.integer(1)).executes(c -> {
+                    int n = IntegerArgumentType.getInteger(c, "n");
+                    for (int i = 0; i < n; i++) c.getSource().getServer().tickServer();
+                    return ok(c, "Stepped " + n + " ticks (game time " + c.getSource().getLevel().getGameTime() + ")");
+                }))));
+        d.register(Commands.literal("give").requires(s -> s.hasPermission(2))
+                .then(Commands.argument("item", ID).executes(c -> give(c, 1))
+                        .then(Commands.argument("count", IntegerArgumentType.integer(1, 64)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count"))))));
+        d.register(Commands.literal("use").requires(s -> s.hasPermission(2))
+                .then(Commands.argument("x", IntegerArgumentType.integer()).then(Commands.argument("y", IntegerArgumentType.integer())
+                        .then(Commands.argument("z", IntegerArgumentType.integer()).executes(c -> {
+                            BlockPos pos = new BlockPos(IntegerArgumentType.getInteger(c, "x"), IntegerArgumentType.getInteger(c, "y"),
+                                    IntegerArgumentType.getInteger(c, "z"));
+                            ServerPlayer p = c.getSource().getPlayerOrException();
+                            var r = p.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+                            return ok(c, "Used " + p.level().getBlockState(pos) + ": " + r);
+                        })))));
+        d.register(Commands.literal("useitem").requires(s -> s.hasPermission(2)).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            ItemStack held = p.getMainHandItem().copy();
+            return ok(c, "Used " + held + ": " + p.useItem(InteractionHand.MAIN_HAND));
+        }));
+        d.register(Commands.literal("interact").requires(s -> s.hasPermission(2)).then(Commands.argument("type", ID).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(c.getArgument("type", ResourceLocation.class));
+            List<Entity> near = p.level().getEntities(p, new AABB(p.blockPosition()).inflate(8), e -> e.getType() == type);
+            near.sort(Comparator.comparingDouble(p::distanceToSqr));
+            if (near.isEmpty()) return fail(c, "No such entity within 8 blocks");
+            return ok(c, "Interacted with " + near.get(0) + ": " + p.interactOn(near.get(0), InteractionHand.MAIN_HAND));
+        })));
+        d.register(Commands.literal("trade").requires(s -> s.hasPermission(2)).then(Commands.argument("offer", IntegerArgumentType.integer(0)).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            if (!(p.containerMenu instanceof MerchantMenu m)) return fail(c, "No merchant menu is open");
+            boolean done = m.trade(IntegerArgumentType.getInteger(c, "offer"));
+            return done ? ok(c, "Traded") : fail(c, "That trade cannot be made");
+        })));
+        d.register(Commands.literal("gamemode").requires(s -> s.hasPermission(2)).then(Commands.argument("mode", ID).executes(c -> {
+            String mode = c.getArgument("mode", ResourceLocation.class).getPath();
+            for (GameType t : GameType.values())
+                if (t.getName().equals(mode)) {
+                    c.getSource().getPlayerOrException().setGameMode(t);
+                    return ok(c, "Set own game mode to " + mode);
+                }
+            return fail(c, "Unknown game mode: " + mode);
+        })));
+        d.register(Commands.literal("time").requires(s -> s.hasPermission(2)).then(Commands.literal("set")
+                .then(Commands.argument("time", IntegerArgumentType.integer(0)).executes(c -> {
+                    c.getSource().getLevel().setDayTime(IntegerArgumentType.getInteger(c, "time"));
+                    return ok(c, "Set the time to " + IntegerArgumentType.getInteger(c, "time"));
+                }))));
+        d.register(Commands.literal("tp").requires(s -> s.hasPermission(2))
+                .then(Commands.argument("x", IntegerArgumentType.integer()).then(Commands.argument("y", IntegerArgumentType.integer())
+                        .then(Commands.argument("z", IntegerArgumentType.integer()).executes(c -> {
+                            ServerPlayer p = c.getSource().getPlayerOrException();
+                            p.teleportTo(c.getSource().getLevel(), IntegerArgumentType.getInteger(c, "x") + 0.5, IntegerArgumentType.getInteger(c, "y"),
+                                    IntegerArgumentType.getInteger(c, "z") + 0.5, p.getYRot(), p.getXRot());
+                            return ok(c, "Teleported to " + p.blockPosition().toShortString());
+                        })))));
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = c.getArgument("item", ResourceLocation.class);
+        if (!BuiltInRegistries.ITEM.containsKey(id)) return fail(c, "Unknown item " + id);
+        Item item = BuiltInRegistries.ITEM.get(id);
+        ServerPlayer p = c.getSource().getPlayerOrException();
+        ItemStack stack = new ItemStack(item, count);
+        if (p.getMainHandItem().isEmpty()) p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        else if (!p.getInventory().add(stack)) p.drop(stack, false);
+        return ok(c, "Gave " + count + " " + id + " to " + p.getName().getString());
+    }
+
+    private static int ok(CommandContext<CommandSourceStack> c, String text) {
+        c.getSource().sendSuccess(() -> Component.literal(text), false);
+        return 1;
+    }
+
+    private static int fail(CommandContext<CommandSourceStack> c, String text) {
+        c.getSource().sendFailure(Component.literal(text));
+        return 0;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host API (Minecraft), written from this mod's calls.
+package net.minecraft.world;
+
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+
+/** A boss bar: a name, a colour, a style and how full it is. */
+public abstract class BossEvent {
+    private final UUID id = UUID.randomUUID();
+    protected Component name;
+    protected float progress = 1F;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+
+    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    public UUID getId() { return id; }
+
+    public Component getName() { return name; }
+
+    public void setName(Component name) { this.name = name; }
+
+    public float getProgress() { return progress; }
+
+    public void setProgress(float progress) { this.progress = progress; }
+
+    public BossBarColor getColor() { return color; }
+
+    public void setColor(BossBarColor color) { this.color = color; }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

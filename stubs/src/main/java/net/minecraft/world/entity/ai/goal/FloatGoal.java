@@ -1,0 +1,28 @@
+// Stand-in for the host API (Minecraft), written from this mod's calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.Mob;
+
+/** Swims up while in water. */
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.JUMP));
+        mob.getNavigation().setCanFloat(true);
+    }
+
+    @Override
+    public boolean canUse() { return mob.isInWater(); }
+
+    @Override
+    public boolean requiresUpdateEveryTick() { return true; }
+
+    @Override
+    public void tick() {
+        if (mob.getRandom().nextFloat() < 0.8F) mob.getJumpControl().jump();
+    }
+}

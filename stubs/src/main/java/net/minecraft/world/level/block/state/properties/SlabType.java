@@ -1,0 +1,11 @@
+// Stand-in for the host API (Minecraft), written from this mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SlabType implements StringRepresentable {
+    TOP, BOTTOM, DOUBLE;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(); }
+}

@@ -598,9 +598,8 @@ public final class JHGameTests {
         h.assertTrue(level.getBlockState(a).is(ModBlocks.LABORATORY_DOOR.get())
                         && !level.getBlockState(a).getValue(DoorBlock.OPEN),
                 "without the key it stays shut");
-        // The visitor is in survival, so only a negative destroy speed, meaning unbreakable,
-        // passes.
-        h.assertTrue(level.getBlockState(a).getDestroySpeed(level, a) < 0 || p.isCreative(),
+        // The visitor does not build instantly, so a destroy progress of 0 means it never breaks.
+        h.assertTrue(level.getBlockState(a).getDestroyProgress(p, level, a) == 0,
                 "and cannot be broken");
 
         ItemStack key = new ItemStack(ModItems.LABORATORY_KEY.get());

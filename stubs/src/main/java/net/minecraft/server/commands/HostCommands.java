@@ -28,6 +28,14 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 /**
  * The host's own commands the stand-in offers: stepping time, and the player's hands (give, use
@@ -77,6 +85,23 @@ public final class HostCommands {
             if (near.isEmpty()) return fail(c, "No such entity within 8 blocks");
             return ok(c, "Interacted with " + near.get(0) + ": " + p.interactOn(near.get(0), InteractionHand.MAIN_HAND));
         })));
+        d.register(Commands.literal("where").requires(s -> s.hasPermission(2)).then(Commands.argument("type", ID).executes(c -> {
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(c.getArgument("type", ResourceLocation.class));
+            int n = 0;
+            for (Entity e : c.getSource().getLevel().getAllEntities())
+                if (e.getType() == type && e.isAlive()) {
+                    n++;
+                    ok(c, e.getName().getString() + " at " + e.blockPosition().toShortString());
+                }
+            return n > 0 ? n : fail(c, "None");
+        })));
+        d.register(Commands.literal("block").requires(s -> s.hasPermission(2))
+                .then(Commands.argument("x", IntegerArgumentType.integer()).then(Commands.argument("y", IntegerArgumentType.integer())
+                        .then(Commands.argument("z", IntegerArgumentType.integer()).executes(c -> ok(c, c.getSource().getLevel().getBlockState(
+                                new BlockPos(IntegerArgumentType.getInteger(c, "x"), IntegerArgumentType.getInteger(c, "y"),
+                                        IntegerArgumentType.getInteger(c, "z"))).toString()))))));
+        d.register(Commands.literal("place").requires(s -> s.hasPermission(2)).then(Commands.literal("structure")
+                .then(Commands.argument("id", ID).executes(HostCommands::placeStructure))));
         d.register(Commands.literal("trade").requires(s -> s.hasPermission(2)).then(Commands.argument("offer", IntegerArgumentType.integer(0)).executes(c -> {
             ServerPlayer p = c.getSource().getPlayerOrException();
             if (!(p.containerMenu instanceof MerchantMenu m)) return fail(c, "No merchant menu is open");
@@ -105,6 +130,27 @@ public final class HostCommands {
                                     IntegerArgumentType.getInteger(c, "z") + 0.5, p.getYRot(), p.getXRot());
                             return ok(c, "Teleported to " + p.blockPosition().toShortString());
                         })))));
+    }
+
+    /** Generates the structure at the source's chunk, as world generation would, and records its start. */
+    private static int placeStructure(CommandContext<CommandSourceStack> c) {
+        ResourceLocation id = c.getArgument("id", ResourceLocation.class);
+        ServerLevel level = c.getSource().getLevel();
+        Structure structure = level.registryAccess().registryOrThrow(Registries.STRUCTURE).get(id);
+        if (structure == null) return fail(c, "Unknown structure " + id);
+        ChunkGenerator generator = level.getChunkSource().getGenerator();
+        StructureStart start = structure.generate(new Structure.GenerationContext(level.random,
+                new ChunkPos(BlockPos.containing(c.getSource().getPosition())), generator, level, RandomState.FLAT));
+        if (!start.isValid()) return fail(c, "No site for " + id + " here");
+        level.structureManager().addStart(start);
+        BoundingBox bb = start.getBoundingBox();
+        for (int cx = bb.minX() >> 4; cx <= bb.maxX() >> 4; cx++)
+            for (int cz = bb.minZ() >> 4; cz <= bb.maxZ() >> 4; cz++) {
+                ChunkPos chunk = new ChunkPos(cx, cz);
+                start.placeInChunk(level, level.structureManager(), generator, level.random, new BoundingBox(chunk.getMinBlockX(),
+                        level.getMinBuildHeight(), chunk.getMinBlockZ(), chunk.getMaxBlockX(), level.getMaxBuildHeight() - 1, chunk.getMaxBlockZ()), chunk);
+            }
+        return ok(c, "Placed " + id + " from " + bb.minX() + " " + bb.minY() + " " + bb.minZ() + " to " + bb.maxX() + " " + bb.maxY() + " " + bb.maxZ());
     }
 
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {

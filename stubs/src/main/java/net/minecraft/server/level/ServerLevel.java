@@ -52,7 +52,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
             BlockState s = getBlockState(t.pos());
             if (s.is(t.block())) s.tick(this, t.pos(), random);
         }
-        for (Entity e : new ArrayList<>(entities.values())) if (!e.isRemoved()) e.tick();
+        for (Entity e : new ArrayList<>(entities.values())) {
+            if (e.isRemoved()) continue;
+            e.setOldPosAndRot();
+            e.tickCount++;
+            e.tick();
+        }
         purgeRemoved();
     }
 

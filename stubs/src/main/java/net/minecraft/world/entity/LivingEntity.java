@@ -397,10 +397,10 @@ public abstract class LivingEntity extends Entity {
         if (health > getMaxHealth()) setHealth(getMaxHealth());
         tickEffects();
         updateUsingItem();
-        double dx = getX() - xo, dz = getZ() - zo;
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
         aiStep();
+        double dx = getX() - xo, dz = getZ() - zo;
         walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4F, 1F), 0.4F);
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTime > 100)) lastHurtByMob = null;
     }

@@ -170,6 +170,8 @@ public class PathFinder {
                     Mth.floor(box.maxX), Mth.floor(box.maxY), Mth.floor(box.maxZ))) {
                 BlockState s = level.getBlockState(p);
                 if (s.isAir() || passableDoor(s)) continue;
+                // A door it may not open blocks its whole doorway, not only the leaf's thin slab.
+                if (s.getBlock() instanceof DoorBlock) return false;
                 for (AABB a : s.getCollisionShape(level, p).toAabbs())
                     if (a.move(p.getX(), p.getY(), p.getZ()).intersects(box)) return false;
             }

@@ -3,7 +3,12 @@ package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import org.jetbrains.annotations.Nullable;
 
 /** A generated structure: its pieces, started from one chunk. */
@@ -36,4 +41,11 @@ public class StructureStart {
     public Structure getStructure() { return structure; }
 
     public ChunkPos getChunkPos() { return chunkPos; }
+
+    /** Places the part of every piece that lies in the chunk. */
+    public void placeInChunk(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random,
+                             BoundingBox box, ChunkPos chunk) {
+        BlockPos pivot = new BlockPos(chunkPos.getMinBlockX(), getBoundingBox().minY(), chunkPos.getMinBlockZ());
+        for (StructurePiece p : pieces) if (p.getBoundingBox().intersects(box)) p.postProcess(level, structures, generator, random, box, chunk, pivot);
+    }
 }

@@ -120,10 +120,11 @@ public class HydeRenderer extends MobRenderer<HydeEntity, HydeModel> {
 
         // Example: t = 11 gives a lift of 0.5; from t = 15 on it stays at 1.
         float lift = Math.min(1F, (t - 7F) / 8F); // raised overhead over 8 ticks
-        // Uses interpolated body yaw so the block turns smoothly with him between ticks.
+        // Uses interpolated body yaw so the block turns smoothly with him between ticks. The
+        // 180 - yaw frame is the model's, where -z is in front of him.
         float body = Mth.rotLerp(partialTick, e.yBodyRotO, e.yBodyRot);
         pose.pushPose();
-        pose.mulPose(Axis.YP.rotationDegrees(-body));
+        pose.mulPose(Axis.YP.rotationDegrees(180F - body));
         // Rises from 1.2 to 3.2 blocks and moves z from -0.9 to -0.3 as lift goes from 0 to 1.
         pose.translate(0, 1.2 + 2.0 * lift, -0.9 + 0.6 * lift);
         pose.mulPose(Axis.XP.rotationDegrees(t * 3F)); // tumbling as it rises

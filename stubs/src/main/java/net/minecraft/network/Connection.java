@@ -36,6 +36,9 @@ public class Connection extends ChannelInboundHandlerAdapter {
 
     public boolean hasReceiver() { return receiver != null; }
 
+    @Nullable
+    public Consumer<Packet<?>> getReceiver() { return receiver; }
+
     public void send(Packet<?> packet) {
         if (sent.size() >= 256) sent.remove(0);
         sent.add(packet);

@@ -11,6 +11,9 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestRunner;
@@ -27,7 +30,7 @@ import net.neoforged.fml.ModLoader;
  * The stand-in server's start: loads the mods, makes a flat world with one operator standing on it,
  * then runs each line of standard input as that player's command and prints what comes back.
  * With --gametest it runs every registered game test instead and exits 0 only if all pass;
- * with --client it also starts the in-process client.
+ * with --client it also starts the in-process client, playing as that operator, and prints each screen it opens.
  */
 public final class Main {
     private Main() {}
@@ -41,6 +44,8 @@ public final class Main {
         }
         server.setChatLog(s -> {});
         ServerPlayer op = joinOperator(server, "Operator", p -> System.out.println("  " + p.describe().replace("\n", "\n  ")));
+        Minecraft client = flags.contains("--client") ? Minecraft.getInstance() : null;
+        if (client != null) client.start(op);
         System.out.println("Ready: " + op.getName().getString() + " stands at " + op.blockPosition().toShortString() + ". Type commands, e.g. velnelio house build");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -48,7 +53,20 @@ public final class Main {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             server.getCommands().performPrefixedCommand(op.createCommandSourceStack().withOutput(s -> System.out.println("  " + s)), line);
+            if (client != null) tickClient(client);
         }
+        if (client != null) client.disconnect();
+    }
+
+    /** Runs the client's queued work; a screen that opened is drawn once and what it drew is printed. */
+    private static void tickClient(Minecraft client) {
+        Screen before = client.screen;
+        client.tick();
+        if (client.screen == null || client.screen == before) return;
+        GuiGraphics g = new GuiGraphics();
+        client.screen.render(g, 0, 0, 0F);
+        System.out.println("  client screen " + client.screen.getClass().getSimpleName() + " '" + client.screen.getTitle().getString()
+                + "' drew:\n    " + g.toString().replace("\n", "\n    "));
     }
 
     /** Loads the mods for the side, starts the server and reports what the mods registered. */

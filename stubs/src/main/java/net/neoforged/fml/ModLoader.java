@@ -19,12 +19,14 @@ import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.mojang.logging.LogUtils;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -34,7 +36,8 @@ import org.slf4j.Logger;
 
 /**
  * Finds the @Mod classes of the mods on the class path (each root holding META-INF/neoforge.mods.toml),
- * builds them for the side, loads their configs and fires the registration events on their buses.
+ * builds them for the side, loads their configs and fires the registration events on their buses
+ * (on the client also the model layers and entity renderers).
  */
 public final class ModLoader {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -71,6 +74,8 @@ public final class ModLoader {
         post(new RegisterPayloadHandlersEvent());
         RegisterGameTestsEvent tests = post(new RegisterGameTestsEvent());
         GAME_TESTS.addAll(tests.getHolders());
+        if (dist == Dist.CLIENT) Minecraft.getInstance().getEntityRenderDispatcher().register(
+                post(new EntityRenderersEvent.RegisterLayerDefinitions()), post(new EntityRenderersEvent.RegisterRenderers()));
     }
 
     /** Posts the event on every mod's bus. */

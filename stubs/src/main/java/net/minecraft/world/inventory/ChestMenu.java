@@ -13,4 +13,13 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public Container getContainer() { return container; }
+
+    /** The slots that hold something, as "slot: stack". */
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("chest menu");
+        for (int i = 0; i < container.getContainerSize(); i++)
+            if (!container.getItem(i).isEmpty()) b.append(i == 0 ? " " : ", ").append(i).append(": ").append(container.getItem(i));
+        return b.toString();
+    }
 }

@@ -10,5 +10,5 @@ public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
     public BarrelBlockEntity(BlockPos pos, BlockState state) { super(pos, state, 27); }
 
     @Override
-    public Component getDisplayName() { return Component.translatable("container.barrel"); }
+    public Component getDisplayName() { return Component.literal("Barrel"); }
 }

@@ -10,5 +10,5 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(pos, state, 27); }
 
     @Override
-    public Component getDisplayName() { return Component.translatable("container.chest"); }
+    public Component getDisplayName() { return Component.literal("Chest"); }
 }

@@ -16,5 +16,4 @@ public enum ChatFormatting {
     @Nullable
     public Integer getColor() { return color; }
 
-    public boolean isColor() { return color != null; }
 }

@@ -67,12 +67,6 @@ public interface Codec<A> {
         return MapCodec.unit(value).codec();
     }
 
-    static Codec<Integer> intRange(int min, int max) {
-        Function<Integer, DataResult<Integer>> check = v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]");
-        return INT.flatXmap(check, check);
-    }
-
     default Codec<List<A>> listOf() {
         return new Codec<>() {
             @Override

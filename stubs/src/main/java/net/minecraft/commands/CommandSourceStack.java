@@ -20,21 +20,19 @@ public class CommandSourceStack {
     private final Vec3 position;
     private final ServerLevel level;
     private final int permission;
-    private final String name;
     private final MinecraftServer server;
     private final Consumer<String> output;
 
-    public CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permission, String name, MinecraftServer server) {
-        this(entity, position, level, permission, name, server, null);
+    public CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permission, MinecraftServer server) {
+        this(entity, position, level, permission, server, null);
     }
 
-    private CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permission, String name,
+    private CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permission,
                                MinecraftServer server, @Nullable Consumer<String> output) {
         this.entity = entity;
         this.position = position;
         this.level = level;
         this.permission = permission;
-        this.name = name;
         this.server = server;
         this.output = output != null ? output : text -> {
             if (entity instanceof ServerPlayer p) p.sendSystemMessage(Component.literal(text));
@@ -43,7 +41,7 @@ public class CommandSourceStack {
 
     /** The same source with its feedback sent somewhere else. */
     public CommandSourceStack withOutput(Consumer<String> output) {
-        return new CommandSourceStack(entity, position, level, permission, name, server, output);
+        return new CommandSourceStack(entity, position, level, permission, server, output);
     }
 
     public boolean hasPermission(int level) { return permission >= level; }
@@ -56,8 +54,6 @@ public class CommandSourceStack {
 
     @Nullable
     public Entity getEntity() { return entity; }
-
-    public String getTextName() { return name; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

@@ -65,12 +65,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos north() { return relative(Direction.NORTH); }
 
-    public BlockPos south() { return relative(Direction.SOUTH); }
-
-    public BlockPos east() { return relative(Direction.EAST); }
-
-    public BlockPos west() { return relative(Direction.WEST); }
-
     public BlockPos immutable() { return this; }
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {

@@ -38,8 +38,6 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return stepZ; }
 
-    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
-
     public Axis getAxis() { return axis; }
 
     public String getName() { return name().toLowerCase(); }
@@ -81,8 +79,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
-    public float toYRot() { return (data2d & 3) * 90F; }
-
     @Nullable
     public static Direction byName(@Nullable String name) {
         if (name == null) return null;
@@ -108,8 +104,6 @@ public enum Direction implements StringRepresentable {
         X, Y, Z;
 
         public boolean isHorizontal() { return this != Y; }
-
-        public boolean isVertical() { return this == Y; }
 
         public double choose(double x, double y, double z) {
             return this == X ? x : this == Y ? y : z;

@@ -48,8 +48,6 @@ public class Registry<T> implements HolderLookup<T>, Iterable<T> {
         return ref == null ? null : ref.value();
     }
 
-    public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     @Nullable
@@ -62,12 +60,6 @@ public class Registry<T> implements HolderLookup<T>, Iterable<T> {
 
     @Override
     public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return getHolder(key.location()); }
-
-    /** The registered holder of the value, or a direct holder for an unregistered one. */
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
 
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
@@ -84,8 +76,6 @@ public class Registry<T> implements HolderLookup<T>, Iterable<T> {
     public void bindTag(ResourceLocation tag, Collection<T> values) {
         tags.computeIfAbsent(tag, t -> java.util.Collections.newSetFromMap(new IdentityHashMap<>())).addAll(values);
     }
-
-    public void clearTags() { tags.clear(); }
 
     @Override
     public Iterator<T> iterator() {

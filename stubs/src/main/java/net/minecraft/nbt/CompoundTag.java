@@ -20,8 +20,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte v) { put(key, NumericTag.ofByte(v)); }
 
-    public void putShort(String key, short v) { put(key, NumericTag.ofShort(v)); }
-
     public void putInt(String key, int v) { put(key, NumericTag.ofInt(v)); }
 
     public void putLong(String key, long v) { put(key, NumericTag.ofLong(v)); }

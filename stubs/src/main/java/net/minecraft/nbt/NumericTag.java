@@ -27,8 +27,6 @@ public final class NumericTag implements Tag {
 
     public int getAsInt() { return value.intValue(); }
 
-    public long getAsLong() { return value.longValue(); }
-
     public double getAsDouble() { return value.doubleValue(); }
 
     public float getAsFloat() { return value.floatValue(); }

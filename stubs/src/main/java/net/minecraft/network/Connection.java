@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
@@ -16,21 +15,11 @@ import org.jetbrains.annotations.Nullable;
  * one is attached: the start prints them, the in-process client reads them.
  */
 public class Connection extends ChannelInboundHandlerAdapter {
-    private final PacketFlow receiving;
     public final List<Packet<?>> sent = new ArrayList<>();
     @Nullable
     private Consumer<Packet<?>> receiver;
-    @Nullable
-    private ChannelHandlerContext channel;
 
-    public Connection(PacketFlow receiving) { this.receiving = receiving; }
-
-    @Override
-    public void handlerAdded(ChannelHandlerContext ctx) { channel = ctx; }
-
-    public boolean isConnected() { return channel != null || receiver != null; }
-
-    public PacketFlow getReceiving() { return receiving; }
+    public Connection(PacketFlow receiving) {}
 
     public void setReceiver(@Nullable Consumer<Packet<?>> receiver) { this.receiver = receiver; }
 

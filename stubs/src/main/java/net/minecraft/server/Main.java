@@ -52,6 +52,8 @@ public final class Main {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            // Respawning gives the operator a new body; the line runs as whichever is on the server now.
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) if (p.getUUID().equals(op.getUUID())) op = p;
             server.getCommands().performPrefixedCommand(op.createCommandSourceStack().withOutput(s -> System.out.println("  " + s)), line);
             if (client != null) tickClient(client);
         }

@@ -31,7 +31,6 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private DataPacks data;
     private Difficulty difficulty = Difficulty.NORMAL;
-    private int tickCount;
     private Consumer<String> chatLog = s -> LOGGER.info("[CHAT] {}", s);
 
     public MinecraftServer(ChunkGenerator generator) {
@@ -46,11 +45,8 @@ public class MinecraftServer {
 
     /** One game tick. */
     public void tickServer() {
-        tickCount++;
         overworld.tick();
     }
-
-    public int getTickCount() { return tickCount; }
 
     public ServerLevel overworld() { return overworld; }
 

@@ -32,8 +32,6 @@ public interface MinMaxBounds {
 
         public static Ints exactly(int n) { return new Ints(Optional.of(n), Optional.of(n)); }
 
-        public static Ints atLeast(int n) { return new Ints(Optional.of(n), Optional.empty()); }
-
         public boolean matches(int n) {
             return min.map(m -> n >= m).orElse(true) && max.map(m -> n <= m).orElse(true);
         }

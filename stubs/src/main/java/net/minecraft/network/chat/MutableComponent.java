@@ -42,14 +42,8 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String s) { return append(Component.literal(s)); }
 
-    public Set<ChatFormatting> getStyle() { return style; }
-
     @Nullable
     public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
-    public List<Component> getSiblings() { return siblings; }
 
     @Override
     public String getString() {

@@ -108,6 +108,12 @@ public final class HostCommands {
             boolean done = m.trade(IntegerArgumentType.getInteger(c, "offer"));
             return done ? ok(c, "Traded") : fail(c, "That trade cannot be made");
         })));
+        d.register(Commands.literal("respawn").requires(s -> s.hasPermission(2)).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            if (!p.isDeadOrDying()) return fail(c, "Only the dead respawn");
+            ServerPlayer back = c.getSource().getServer().getPlayerList().respawn(p, false);
+            return ok(c, "Respawned at " + back.blockPosition().toShortString() + " with " + back.getMaxHealth() + " max health");
+        }));
         d.register(Commands.literal("gamemode").requires(s -> s.hasPermission(2)).then(Commands.argument("mode", ID).executes(c -> {
             String mode = c.getArgument("mode", ResourceLocation.class).getPath();
             for (GameType t : GameType.values())

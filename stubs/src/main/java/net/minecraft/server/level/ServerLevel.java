@@ -114,8 +114,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public StructureManager structureManager() { return structureManager; }
 
-    public long getSeed() { return 0L; }
-
     /** Where players join: the top of the ground at x 0, z 0. */
     public BlockPos getSharedSpawnPos() {
         return new BlockPos(0, chunkSource.getGenerator().getFirstOccupiedHeight(0, 0, Heightmap.Types.WORLD_SURFACE_WG, this, RandomState.FLAT) + 1, 0);

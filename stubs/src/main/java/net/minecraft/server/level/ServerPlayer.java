@@ -46,8 +46,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public PlayerAdvancements getAdvancements() { return advancements; }
 
-    public GameType gameMode() { return gameMode; }
-
     /** Sets the game mode and what it allows; false when it was that mode already. */
     public boolean setGameMode(GameType mode) {
         if (mode == gameMode) return false;
@@ -101,7 +99,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), serverLevel(), server.getProfilePermissions(getGameProfile()), getName().getString(), server);
+        return new CommandSourceStack(this, position(), serverLevel(), server.getProfilePermissions(getGameProfile()), server);
     }
 
     // ---- the player's clicks, as the host handles them ----
@@ -123,6 +121,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     /** A right click in the air with the held item. */
     public InteractionResult useItem(InteractionHand hand) {
+        if (getCooldowns().isOnCooldown(getItemInHand(hand).getItem())) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> r = getItemInHand(hand).use(level(), this, hand);
         setItemInHand(hand, r.getObject());
         return r.getResult();

@@ -36,17 +36,12 @@ public class DamageSource {
 
     public boolean is(TagKey<DamageType> tag) { return TAGS.getOrDefault(tag, Set.of()).contains(type); }
 
-    public ResourceKey<DamageType> typeKey() { return type; }
-
     /** The entity responsible, such as a projectile's thrower; null for the environment. */
     @Nullable
     public Entity getEntity() { return causingEntity; }
 
     @Nullable
     public Entity getDirectEntity() { return directEntity; }
-
-    @Nullable
-    public Vec3 getSourcePosition() { return directEntity != null ? directEntity.position() : null; }
 
     public String getMsgId() { return type.location().getPath(); }
 

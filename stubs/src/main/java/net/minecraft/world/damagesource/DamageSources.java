@@ -8,7 +8,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Makes the damage sources of each kind. */
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC, null, null); }
 
     /** Damage that passes invulnerability, as the kill command deals. */
     public DamageSource genericKill() { return new DamageSource(DamageTypes.GENERIC_KILL, null, null); }
@@ -23,5 +22,4 @@ public class DamageSources {
         return new DamageSource(DamageTypes.MOB_PROJECTILE, projectile, owner);
     }
 
-    public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player, player); }
 }

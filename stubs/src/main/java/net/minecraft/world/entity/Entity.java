@@ -104,8 +104,6 @@ public abstract class Entity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     public RegistryAccess registryAccess() { return level.registryAccess(); }
 
     public DamageSources damageSources() { return level.damageSources(); }
@@ -203,8 +201,6 @@ public abstract class Entity {
     }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public boolean isNoGravity() { return noGravity; }
 
@@ -310,12 +306,6 @@ public abstract class Entity {
         return d;
     }
 
-    /** Whether the box at this position would touch no collision box. */
-    public boolean noCollision(AABB box) {
-        for (AABB a : collisions(box)) if (a.intersects(box.deflate(1.0E-7))) return false;
-        return true;
-    }
-
     public boolean isInWater() {
         AABB b = getBoundingBox();
         for (BlockPos p : BlockPos.betweenClosed(Mth.floor(b.minX), Mth.floor(b.minY), Mth.floor(b.minZ),
@@ -323,8 +313,6 @@ public abstract class Entity {
             if (level.getBlockState(p).is(Blocks.WATER)) return true;
         return false;
     }
-
-    public boolean isInLava() { return false; }
 
     // ---- ticking ----
 
@@ -357,9 +345,6 @@ public abstract class Entity {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    @Nullable
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
     }
@@ -372,8 +357,6 @@ public abstract class Entity {
 
     public boolean isPushable() { return false; }
 
-    public boolean isPickable() { return false; }
-
     public boolean canChangeDimensions(Level from, Level to) { return true; }
 
     protected boolean canRide(Entity vehicle) { return true; }
@@ -381,8 +364,6 @@ public abstract class Entity {
     public boolean isAlliedTo(Entity other) { return false; }
 
     public void stopSeenByPlayer(ServerPlayer player) {}
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean isInvulnerable() { return invulnerable; }
 
@@ -425,9 +406,6 @@ public abstract class Entity {
 
     public boolean hasCustomName() { return customName != null; }
 
-    @Nullable
-    public Component getCustomName() { return customName; }
-
     public void setCustomName(@Nullable Component name) { customName = name; }
 
     public boolean shouldShowName() { return hasCustomName(); }
@@ -441,8 +419,6 @@ public abstract class Entity {
 
     @SuppressWarnings("unchecked")
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return (T) attachments.put(type.get(), value); }
-
-    public boolean hasData(Supplier<? extends AttachmentType<?>> type) { return attachments.containsKey(type.get()); }
 
     /** Copies the attachments that outlive death (or all of them) from another entity. */
     public void copyAttachments(Entity from, boolean death) {
@@ -529,6 +505,5 @@ public abstract class Entity {
     public enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
 
-        public boolean shouldDestroy() { return this == KILLED || this == DISCARDED; }
     }
 }

@@ -102,8 +102,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0; }
 
-    public float getAbsorptionAmount() { return absorption; }
-
     public void setAbsorptionAmount(float a) { absorption = Math.max(0, a); }
 
     public int getArmorValue() { return attributes.containsKey(Attributes.ARMOR) ? Mth.floor(getAttributeValue(Attributes.ARMOR)) : 0; }
@@ -135,8 +133,6 @@ public abstract class LivingEntity extends Entity {
 
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     protected void tickEffects() {
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
@@ -170,8 +166,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-
-    public ItemStack getUseItem() { return useItem; }
 
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
@@ -434,5 +428,4 @@ public abstract class LivingEntity extends Entity {
         deathTime = tag.getInt("DeathTime");
     }
 
-    public List<ItemStack> getHandSlots() { return List.of(mainHand, offHand); }
 }

@@ -83,10 +83,6 @@ public abstract class Mob extends LivingEntity {
 
     public int getMaxHeadYRot() { return 40; }
 
-    public int getMaxHeadXRot() { return 40; }
-
-    public int getHeadRotSpeed() { return 10; }
-
     // ---- restriction ----
 
     public void restrictTo(BlockPos center, int radius) {
@@ -95,8 +91,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public BlockPos getRestrictCenter() { return restrictCenter; }
-
-    public float getRestrictRadius() { return restrictRadius; }
 
     public boolean hasRestriction() { return restrictRadius != -1F; }
 

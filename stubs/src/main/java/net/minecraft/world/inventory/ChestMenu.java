@@ -12,8 +12,6 @@ public class ChestMenu extends AbstractContainerMenu {
         this.container = container;
     }
 
-    public Container getContainer() { return container; }
-
     /** The slots that hold something, as "slot: stack". */
     @Override
     public String toString() {

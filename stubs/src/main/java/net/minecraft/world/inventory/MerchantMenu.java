@@ -19,8 +19,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         this.inventory = inventory;
     }
 
-    public Merchant getTrader() { return trader; }
-
     public MerchantOffers getOffers() { return trader.getOffers(); }
 
     /** Makes the offer once when the player can pay: takes the price, gives the result, tells the merchant. */

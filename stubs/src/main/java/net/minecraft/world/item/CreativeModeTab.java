@@ -24,8 +24,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return title; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** The items the tab shows, in order. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();

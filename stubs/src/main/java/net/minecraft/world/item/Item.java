@@ -34,12 +34,10 @@ public class Item {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final int maxStackSize;
-    private final Rarity rarity;
     private final Map<DataComponentType<?>, Object> components;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
         this.components = Map.copyOf(properties.components);
     }
 
@@ -51,8 +49,6 @@ public class Item {
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public int getMaxStackSize() { return maxStackSize; }
-
-    public Rarity getRarity() { return rarity; }
 
     /** The values every stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() { return components; }
@@ -81,12 +77,11 @@ public class Item {
 
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
         public Properties stacksTo(int max) { maxStackSize = max; return this; }
 
-        public Properties rarity(Rarity r) { rarity = r; return this; }
+        public Properties rarity(Rarity r) { return this; }
 
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }

@@ -59,8 +59,6 @@ public final class ItemStack {
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int count) { this.count = count; }
-
     public void grow(int n) { count += n; }
 
     public void shrink(int n) { count -= n; }
@@ -93,14 +91,6 @@ public final class ItemStack {
     public String getDescriptionId() { return getItem().getDescriptionId(); }
 
     public MutableComponent getHoverName() { return Component.translatable(getDescriptionId()); }
-
-    /** The name and the item's own tooltip lines. */
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> out = new ArrayList<>();
-        out.add(getHoverName());
-        getItem().appendHoverText(this, context, out, flag);
-        return out;
-    }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 

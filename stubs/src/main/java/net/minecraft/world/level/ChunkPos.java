@@ -15,5 +15,4 @@ public record ChunkPos(int x, int z) {
 
     public int getMaxBlockZ() { return (z << 4) + 15; }
 
-    public long toLong() { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 }

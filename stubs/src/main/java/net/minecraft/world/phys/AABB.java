@@ -55,11 +55,7 @@ public class AABB {
 
     public double getXsize() { return maxX - minX; }
 
-    public double getYsize() { return maxY - minY; }
-
     public double getZsize() { return maxZ - minZ; }
-
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
     @Override
     public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]"; }

@@ -104,11 +104,7 @@ public class ModConfigSpec {
 
         public void set(T v) { if (valid.test(v)) value = v; }
 
-        public T getDefault() { return defaultValue; }
-
         public List<String> getPath() { return path; }
-
-        public String[] getComment() { return comment; }
 
         @Nullable
         public String getTranslationKey() { return translation; }

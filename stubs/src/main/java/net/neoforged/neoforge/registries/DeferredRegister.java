@@ -65,12 +65,6 @@ public class DeferredRegister<T> {
         for (Entry<T, ?> e : entries) e.register(registry);
     }
 
-    public List<DeferredHolder<T, ? extends T>> getEntries() {
-        List<DeferredHolder<T, ? extends T>> out = new ArrayList<>();
-        for (Entry<T, ?> e : entries) out.add(e.holder());
-        return out;
-    }
-
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) { super(Registries.ITEM, namespace); }
 

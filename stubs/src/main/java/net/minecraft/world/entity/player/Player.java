@@ -72,8 +72,6 @@ public abstract class Player extends LivingEntity {
 
     public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
 
-    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
-
     /** A chat line, or an action-bar line when actionBar is true. */
     public void displayClientMessage(Component message, boolean actionBar) {}
 

@@ -57,9 +57,4 @@ public class MerchantOffer {
 
     public boolean isOutOfStock() { return uses >= maxUses; }
 
-    /** Whether the two stacks pay for this trade. */
-    public boolean satisfiedBy(ItemStack a, ItemStack b) {
-        return baseCostA.test(a) && a.getCount() >= baseCostA.count()
-                && costB.map(c -> c.test(b) && b.getCount() >= c.count()).orElse(true);
-    }
 }

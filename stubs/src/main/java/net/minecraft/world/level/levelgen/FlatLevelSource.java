@@ -25,8 +25,6 @@ public class FlatLevelSource extends ChunkGenerator {
                 Blocks.DIRT.defaultBlockState(), Blocks.GRASS_BLOCK.defaultBlockState()), -63);
     }
 
-    public int surfaceY() { return minY + layers.size(); }
-
     @Override
     public int getSeaLevel() { return seaLevel; }
 

@@ -34,11 +34,7 @@ public class Path {
 
     public int getNextNodeIndex() { return nextNodeIndex; }
 
-    public void setNextNodeIndex(int i) { nextNodeIndex = i; }
-
     public void advance() { nextNodeIndex++; }
-
-    public Node getNextNode() { return nodes.get(nextNodeIndex); }
 
     /** Where the entity's centre goes at node i: the middle of its footprint, on the node's floor. */
     public Vec3 getEntityPosAtNode(Entity e, int i) {

@@ -27,14 +27,7 @@ public class AttributeInstance {
 
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
 
-    public void addPermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
-
     public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
-
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     /** Base plus additions, times (1 + base multipliers), times each total multiplier, within bounds. */
     public double getValue() {

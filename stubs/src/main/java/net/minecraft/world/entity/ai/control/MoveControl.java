@@ -22,14 +22,6 @@ public class MoveControl {
         moving = true;
     }
 
-    public boolean hasWanted() { return moving; }
-
-    public double getWantedX() { return wantedX; }
-
-    public double getWantedY() { return wantedY; }
-
-    public double getWantedZ() { return wantedZ; }
-
     public void tick() {
         if (!moving) {
             mob.setZza(0F);

@@ -31,11 +31,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
 
-    public void removeGoal(Goal goal) {
-        for (Wrapped w : goals) if (w.goal == goal && w.running) stop(w);
-        goals.removeIf(w -> w.goal == goal);
-    }
-
     private void stop(Wrapped w) {
         w.running = false;
         w.goal.stop();
@@ -72,9 +67,4 @@ public class GoalSelector {
             if (w.running && (all || w.goal.requiresUpdateEveryTick())) w.goal.tick();
     }
 
-    public List<Goal> getRunningGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (Wrapped w : goals) if (w.running) out.add(w.goal);
-        return out;
-    }
 }

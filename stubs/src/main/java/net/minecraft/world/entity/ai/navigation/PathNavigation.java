@@ -22,7 +22,6 @@ public abstract class PathNavigation {
     @Nullable
     protected Path path;
     protected double speedModifier;
-    private boolean canFloat;
     private int tick;
     private int lastProgressTick;
     private int lastNodeIndex = -1;
@@ -40,9 +39,8 @@ public abstract class PathNavigation {
 
     public void setSpeedModifier(double speed) { speedModifier = speed; }
 
-    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
-
-    public boolean canFloat() { return canFloat; }
+    /** Paths through water are not searched here, so floating changes nothing. */
+    public void setCanFloat(boolean canFloat) {}
 
     @Nullable
     public Path createPath(BlockPos pos, int accuracy) { return createPath(Set.of(pos), 8, false, accuracy); }
@@ -89,12 +87,7 @@ public abstract class PathNavigation {
 
     public boolean isDone() { return path == null || path.isDone(); }
 
-    public boolean isInProgress() { return !isDone(); }
-
     public void stop() { path = null; }
-
-    @Nullable
-    public BlockPos getTargetPos() { return targetPos; }
 
     /** Searches again toward the current path's target. */
     public void recomputePath() {

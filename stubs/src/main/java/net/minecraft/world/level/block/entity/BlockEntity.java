@@ -30,9 +30,6 @@ public class BlockEntity {
 
     public void setBlockState(BlockState state) { blockState = state; }
 
-    /** Nothing is saved to disk here, so a change needs no marking. */
-    public void setChanged() {}
-
     public void setRemoved() { removed = true; }
 
     public boolean isRemoved() { return removed; }

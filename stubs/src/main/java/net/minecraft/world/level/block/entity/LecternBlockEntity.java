@@ -15,7 +15,5 @@ public class LecternBlockEntity extends BlockEntity {
 
     public void setBook(ItemStack book) { this.book = book; }
 
-    public boolean hasBook() { return !book.isEmpty(); }
-
     public void clearContent() { book = ItemStack.EMPTY; }
 }

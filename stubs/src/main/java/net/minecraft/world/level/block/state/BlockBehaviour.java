@@ -175,11 +175,7 @@ public abstract class BlockBehaviour {
             return noCollission();
         }
 
-        public float destroyTime() { return destroyTime; }
-
         public float explosionResistance() { return explosionResistance; }
-
-        public SoundType soundType() { return soundType; }
 
         public PushReaction pushReaction() { return pushReaction; }
     }

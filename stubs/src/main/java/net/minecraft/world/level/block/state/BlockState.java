@@ -72,10 +72,6 @@ public class BlockState {
 
     public boolean canBeReplaced() { return owner.properties().replaceable; }
 
-    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
 
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {

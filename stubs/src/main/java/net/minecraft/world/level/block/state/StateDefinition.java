@@ -54,8 +54,6 @@ public final class StateDefinition<O, S> {
 
     public List<S> getPossibleStates() { return states; }
 
-    public Collection<Property<?>> getProperties() { return properties.values(); }
-
     @Nullable
     public Property<?> getProperty(String name) { return properties.get(name); }
 

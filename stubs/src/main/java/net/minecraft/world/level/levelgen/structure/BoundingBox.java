@@ -46,8 +46,6 @@ public class BoundingBox {
 
     public int getXSpan() { return maxX - minX + 1; }
 
-    public int getYSpan() { return maxY - minY + 1; }
-
     public int getZSpan() { return maxZ - minZ + 1; }
 
     public boolean isInside(Vec3i p) { return isInside(p.getX(), p.getY(), p.getZ()); }

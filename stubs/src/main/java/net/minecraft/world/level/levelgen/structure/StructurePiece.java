@@ -26,7 +26,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class StructurePiece {
     protected final StructurePieceType type;
     protected BoundingBox boundingBox;
-    protected int genDepth;
     @Nullable
     private Direction orientation;
     private Mirror mirror = Mirror.NONE;
@@ -34,7 +33,6 @@ public abstract class StructurePiece {
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox box) {
         this.type = type;
-        this.genDepth = genDepth;
         this.boundingBox = box;
     }
 
@@ -47,16 +45,6 @@ public abstract class StructurePiece {
 
     private static BoundingBox box(int[] a) {
         return a.length == 6 ? new BoundingBox(a[0], a[1], a[2], a[3], a[4], a[5]) : new BoundingBox(0, 0, 0, 0, 0, 0);
-    }
-
-    public CompoundTag createTag(StructurePieceSerializationContext ctx) {
-        CompoundTag tag = new CompoundTag();
-        BoundingBox b = boundingBox;
-        tag.putIntArray("BB", new int[]{b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ()});
-        tag.putInt("O", orientation == null ? -1 : orientation.get2DDataValue());
-        tag.putInt("GD", genDepth);
-        addAdditionalSaveData(ctx, tag);
-        return tag;
     }
 
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext ctx, CompoundTag tag);
@@ -74,9 +62,6 @@ public abstract class StructurePiece {
                 ? new BoundingBox(x, y, z, x + w - 1, y + h - 1, z + d - 1)
                 : new BoundingBox(x, y, z, x + d - 1, y + h - 1, z + w - 1);
     }
-
-    @Nullable
-    public Direction getOrientation() { return orientation; }
 
     protected void setOrientation(@Nullable Direction facing) {
         orientation = facing;

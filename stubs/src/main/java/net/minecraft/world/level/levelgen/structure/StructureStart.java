@@ -40,8 +40,6 @@ public class StructureStart {
     @Nullable
     public Structure getStructure() { return structure; }
 
-    public ChunkPos getChunkPos() { return chunkPos; }
-
     /** Places the part of every piece that lies in the chunk. */
     public void placeInChunk(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random,
                              BoundingBox box, ChunkPos chunk) {

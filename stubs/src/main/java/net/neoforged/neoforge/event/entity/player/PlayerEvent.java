@@ -28,6 +28,5 @@ public abstract class PlayerEvent extends Event {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 }

@@ -36,8 +36,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
-
         public InteractionResult getCancellationResult() { return cancellationResult; }
 
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }

@@ -9,16 +9,12 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
@@ -28,35 +24,24 @@ import org.jetbrains.annotations.Nullable;
  * draught, broken glass). A wall mark's FACING points away from its wall. It stands only on a
  * sturdy face and goes when that face goes.
  */
-public class DecalBlock extends HorizontalDirectionalBlock {
+public class DecalBlock extends FacingDecorBlock {
 
     public static final MapCodec<DecalBlock> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             propertiesCodec(), Codec.BOOL.fieldOf("on_wall").forGetter(b -> b.onWall)).apply(i, DecalBlock::new));
 
     private static final Map<Direction, VoxelShape> WALL = BlockShapes.horizontal(0, 0, 15, 16, 16, 16);
-    private static final VoxelShape FLOOR = Block.box(0, 0, 0, 16, 1, 16);
+    private static final Map<Direction, VoxelShape> FLOOR = BlockShapes.horizontal(0, 0, 0, 16, 1, 16);
 
     private final boolean onWall;
 
     public DecalBlock(BlockBehaviour.Properties properties, boolean onWall) {
-        super(properties);
+        super(properties, onWall ? WALL : FLOOR);
         this.onWall = onWall;
-        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     @Override
     protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
         return CODEC;
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-    }
-
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
-        return onWall ? WALL.get(state.getValue(FACING)) : FLOOR;
     }
 
     @Override

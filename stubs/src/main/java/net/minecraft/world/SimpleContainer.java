@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** A container of plain slots. */
 public class SimpleContainer implements Container {
-    private final NonNullList<ItemStack> items;
+    protected final NonNullList<ItemStack> items;
 
     public SimpleContainer(int size) { items = NonNullList.withSize(size, ItemStack.EMPTY); }
 

@@ -3,18 +3,20 @@ package net.minecraft.world.entity.player;
 
 import java.util.function.Predicate;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** A player's 36 slots; the selected hotbar slot is the main hand. */
-public class Inventory implements Container {
-    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+public class Inventory extends SimpleContainer {
     public int selected;
     public final Player player;
 
-    public Inventory(Player player) { this.player = player; }
+    public Inventory(Player player) {
+        super(36);
+        this.player = player;
+    }
 
     public ItemStack getSelected() { return items.get(selected); }
 
@@ -59,22 +61,4 @@ public class Inventory implements Container {
         }
         return count;
     }
-
-    @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
-    public boolean isEmpty() { return !contains(s -> true); }
-
-    @Override
-    public ItemStack getItem(int slot) { return items.get(slot); }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) { return items.get(slot).split(count); }
-
-    @Override
-    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
 }

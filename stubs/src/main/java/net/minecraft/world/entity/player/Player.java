@@ -68,7 +68,7 @@ public abstract class Player extends LivingEntity {
     public ItemStack getMainHandItem() { return inventory.getSelected(); }
 
     @Override
-    protected void setMainHand(ItemStack stack) { inventory.items.set(inventory.selected, stack); }
+    protected void setMainHand(ItemStack stack) { inventory.setItem(inventory.selected, stack); }
 
     public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
 

@@ -84,6 +84,9 @@ public class Minecraft {
         work.clear();
     }
 
+    /** Queues the task for the next tick. */
+    public void execute(Runnable task) { work.add(task); }
+
     /** One client tick: runs the queued work in order. */
     public void tick() {
         for (Runnable task = work.poll(); task != null; task = work.poll()) task.run();

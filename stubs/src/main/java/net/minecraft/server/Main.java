@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -14,6 +15,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestRunner;
@@ -24,13 +26,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 /**
  * The stand-in server's start: loads the mods, makes a flat world with one operator standing on it,
  * then runs each line of standard input as that player's command and prints what comes back.
  * With --gametest it runs every registered game test instead and exits 0 only if all pass;
- * with --client it also starts the in-process client, playing as that operator, and prints each screen it opens.
+ * with --client it also starts the in-process client, playing as that operator, prints each screen it opens, and takes
+ * the client's own lines "config <modid>" and "creative".
  */
 public final class Main {
     private Main() {}
@@ -52,12 +57,35 @@ public final class Main {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            if (client != null && clientLine(client, line)) {
+                tickClient(client);
+                continue;
+            }
             // Respawning gives the operator a new body; the line runs as whichever is on the server now.
             for (ServerPlayer p : server.getPlayerList().getPlayers()) if (p.getUUID().equals(op.getUUID())) op = p;
             server.getCommands().performPrefixedCommand(op.createCommandSourceStack().withOutput(s -> System.out.println("  " + s)), line);
             if (client != null) tickClient(client);
         }
         if (client != null) client.disconnect();
+    }
+
+    /**
+     * The client's own lines: "config <modid>" opens the mod's registered config screen, as the mods list's Config button does,
+     * and "creative" the creative inventory. False for any other line.
+     */
+    private static boolean clientLine(Minecraft client, String line) {
+        String[] words = line.split(" +");
+        if (words.length == 1 && words[0].equals("creative")) {
+            client.execute(() -> client.setScreen(new CreativeModeInventoryScreen()));
+        } else if (words.length == 2 && words[0].equals("config")) {
+            ModContainer mod = ModLoader.mods().get(words[1]);
+            Optional<IConfigScreenFactory> factory = mod == null ? Optional.empty() : mod.getCustomExtension(IConfigScreenFactory.class);
+            if (factory.isEmpty()) System.out.println("  No config screen for " + words[1]);
+            else client.execute(() -> client.setScreen(factory.get().createScreen(mod, client.screen)));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /** Runs the client's queued work; a screen that opened is drawn once and what it drew is printed. */

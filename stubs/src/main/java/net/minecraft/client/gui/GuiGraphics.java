@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
 
 /** What a screen draws, recorded in order as lines of text (fills with corners and colour, strings with place and colour). */
 public class GuiGraphics {
@@ -21,6 +22,8 @@ public class GuiGraphics {
         drawn.add(String.format("text (%d,%d) #%08X \"%s\"", x, y, argb, text));
         return x + font.width(text);
     }
+
+    public void renderItem(ItemStack stack, int x, int y) { drawn.add(String.format("item (%d,%d) %s", x, y, stack)); }
 
     @Override
     public String toString() { return String.join("\n", drawn); }

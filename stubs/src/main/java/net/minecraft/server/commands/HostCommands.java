@@ -20,12 +20,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.core.registries.Registries;
@@ -39,7 +41,8 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 /**
  * The host's own commands the stand-in offers: stepping time, and the player's hands (give, use
- * a block, use the held item, use an entity, take a trade), game mode, time of day, teleport.
+ * a block, use the held item, use or hit an entity, take a trade, pick a hotbar slot, look at the
+ * inventory), game mode, time of day, teleport.
  */
 public final class HostCommands {
     private HostCommands() {}
@@ -52,6 +55,9 @@ public final class HostCommands {
         if (id == null) throw new CommandSyntaxException("Invalid id", reader.getString(), start);
         return id;
     };
+
+    /** How far a player's hand reaches an entity. */
+    private static final double REACH = 3;
 
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.literal("tick").requires(s -> s.hasPermission(2))
@@ -79,12 +85,34 @@ public final class HostCommands {
         }));
         d.register(Commands.literal("interact").requires(s -> s.hasPermission(2)).then(Commands.argument("type", ID).executes(c -> {
             ServerPlayer p = c.getSource().getPlayerOrException();
-            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(c.getArgument("type", ResourceLocation.class));
-            List<Entity> near = p.level().getEntities(p, new AABB(p.blockPosition()).inflate(8), e -> e.getType() == type);
-            near.sort(Comparator.comparingDouble(p::distanceToSqr));
-            if (near.isEmpty()) return fail(c, "No such entity within 8 blocks");
-            return ok(c, "Interacted with " + near.get(0) + ": " + p.interactOn(near.get(0), InteractionHand.MAIN_HAND));
+            Entity e = nearest(p, c.getArgument("type", ResourceLocation.class), 8);
+            if (e == null) return fail(c, "No such entity within 8 blocks");
+            // The player shuts an open screen before clicking again.
+            if (p.containerMenu != p.inventoryMenu) p.closeContainer();
+            return ok(c, "Interacted with " + e + ": " + p.interactOn(e, InteractionHand.MAIN_HAND));
         })));
+        d.register(Commands.literal("attack").requires(s -> s.hasPermission(2)).then(Commands.argument("type", ID).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            Entity e = nearest(p, c.getArgument("type", ResourceLocation.class), REACH);
+            if (e == null) return fail(c, "No such entity within reach");
+            p.attack(e);
+            return ok(c, "Attacked " + e + (e instanceof LivingEntity l ? ": health " + l.getHealth() + " of " + l.getMaxHealth() : ""));
+        })));
+        d.register(Commands.literal("select").requires(s -> s.hasPermission(2)).then(Commands.argument("slot", IntegerArgumentType.integer(0, 8)).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            p.getInventory().selected = IntegerArgumentType.getInteger(c, "slot");
+            return ok(c, "Holding " + p.getMainHandItem() + " (slot " + p.getInventory().selected + ")");
+        })));
+        d.register(Commands.literal("inventory").requires(s -> s.hasPermission(2)).executes(c -> {
+            ServerPlayer p = c.getSource().getPlayerOrException();
+            Inventory inv = p.getInventory();
+            ok(c, "Slot " + inv.selected + " in hand");
+            for (int i = 0; i < inv.getContainerSize(); i++)
+                if (!inv.getItem(i).isEmpty()) ok(c, (i == inv.selected ? "* " : "  ") + i + ": " + inv.getItem(i));
+            for (MobEffectInstance e : p.getActiveEffects())
+                ok(c, "Effect " + BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value()) + " " + (e.getAmplifier() + 1) + ", " + e.getDuration() + " ticks left");
+            return ok(c, "Health " + p.getHealth() + " of " + p.getMaxHealth());
+        }));
         d.register(Commands.literal("where").requires(s -> s.hasPermission(2)).then(Commands.argument("type", ID).executes(c -> {
             EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(c.getArgument("type", ResourceLocation.class));
             int n = 0;
@@ -157,6 +185,14 @@ public final class HostCommands {
                         level.getMinBuildHeight(), chunk.getMinBlockZ(), chunk.getMaxBlockX(), level.getMaxBuildHeight() - 1, chunk.getMaxBlockZ()), chunk);
             }
         return ok(c, "Placed " + id + " from " + bb.minX() + " " + bb.minY() + " " + bb.minZ() + " to " + bb.maxX() + " " + bb.maxY() + " " + bb.maxZ());
+    }
+
+    /** The nearest living one of the type whose box is within range of the player's. */
+    private static Entity nearest(ServerPlayer p, ResourceLocation typeId, double range) {
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(typeId);
+        List<Entity> near = p.level().getEntities(p, p.getBoundingBox().inflate(range), e -> e.getType() == type && e.isAlive());
+        near.sort(Comparator.comparingDouble(p::distanceToSqr));
+        return near.isEmpty() ? null : near.get(0);
     }
 
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {

@@ -22,4 +22,6 @@ public class DamageSources {
         return new DamageSource(DamageTypes.MOB_PROJECTILE, projectile, owner);
     }
 
+    public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player, player); }
+
 }

@@ -131,6 +131,8 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect.value()); }
 
+    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
+
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
 

@@ -17,6 +17,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -101,6 +102,9 @@ public abstract class Player extends LivingEntity {
         containerMenu.removed(this);
         containerMenu = inventoryMenu;
     }
+
+    /** A left click on the entity: the player's attack damage, dealt as a player's attack. */
+    public void attack(Entity target) { target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)); }
 
     /** Uses the hand on the entity: its own interaction first. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }

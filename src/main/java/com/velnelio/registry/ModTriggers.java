@@ -1,11 +1,15 @@
 package com.velnelio.registry;
 
+import java.util.Optional;
+
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.advancements.CriterionTrigger;
-import net.minecraft.advancements.SimpleCriterionTrigger;
+import net.minecraft.advancements.critereon.ContextAwarePredicate;
+import net.minecraft.advancements.critereon.EntityPredicate;
 import net.minecraft.advancements.critereon.MinMaxBounds;
+import net.minecraft.advancements.critereon.SimpleCriterionTrigger;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -37,8 +41,9 @@ public final class ModTriggers {
             return Instance.CODEC;
         }
 
-        public record Instance(String milestone) implements SimpleCriterionTrigger.SimpleInstance {
+        public record Instance(Optional<ContextAwarePredicate> player, String milestone) implements SimpleCriterionTrigger.SimpleInstance {
             static final Codec<Instance> CODEC = RecordCodecBuilder.create(i -> i.group(
+                    EntityPredicate.ADVANCEMENT_CODEC.optionalFieldOf("player").forGetter(Instance::player),
                     Codec.STRING.fieldOf("milestone").forGetter(Instance::milestone)).apply(i, Instance::new));
         }
     }
@@ -54,8 +59,9 @@ public final class ModTriggers {
             return Instance.CODEC;
         }
 
-        public record Instance(MinMaxBounds.Ints level) implements SimpleCriterionTrigger.SimpleInstance {
+        public record Instance(Optional<ContextAwarePredicate> player, MinMaxBounds.Ints level) implements SimpleCriterionTrigger.SimpleInstance {
             static final Codec<Instance> CODEC = RecordCodecBuilder.create(i -> i.group(
+                    EntityPredicate.ADVANCEMENT_CODEC.optionalFieldOf("player").forGetter(Instance::player),
                     MinMaxBounds.Ints.CODEC.optionalFieldOf("level", MinMaxBounds.Ints.ANY).forGetter(Instance::level))
                     .apply(i, Instance::new));
         }

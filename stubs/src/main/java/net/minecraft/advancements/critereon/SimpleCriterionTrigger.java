@@ -1,10 +1,15 @@
 // Stand-in for the host API (Minecraft), written from this mod's calls.
-package net.minecraft.advancements;
+package net.minecraft.advancements.critereon;
 
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Predicate;
 
 import com.mojang.serialization.Codec;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.CriterionTrigger;
+import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -25,6 +30,8 @@ public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.Si
         }
     }
 
-    /** The conditions of a simple trigger's criterion. */
-    public interface SimpleInstance extends CriterionTriggerInstance {}
+    /** The conditions of a simple trigger's criterion, with those on the player. */
+    public interface SimpleInstance extends CriterionTriggerInstance {
+        Optional<ContextAwarePredicate> player();
+    }
 }

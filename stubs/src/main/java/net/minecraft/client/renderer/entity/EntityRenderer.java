@@ -10,8 +10,8 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    /** One frame of the entity, its feet at the pose's origin. */
-    public abstract void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light);
+    /** One frame of the entity, its feet at the pose's origin; here only the name tag would be drawn, and the stand-in draws none. */
+    public void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
 
     public abstract ResourceLocation getTextureLocation(T entity);
 }

@@ -8,8 +8,12 @@ import com.velnelio.block.GasSconceBlock;
 import com.velnelio.world.HouseInfo;
 import com.velnelio.world.MansionPiece;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +28,14 @@ class JekyllEntityTest {
         return false;
     }
 
+    /** The night spot he is at work at: the nearest spot of the night room he is busy in, or null. */
+    private static HouseInfo.Spot nightWork(JekyllEntity j) {
+        HouseInfo.Room room = j.activity();
+        if (room == null || !room.night()) return null;
+        return j.house().spots(room).stream()
+                .min(Comparator.comparingDouble(s -> j.distanceToSqr(s.pos().getX() + 0.5, s.pos().getY(), s.pos().getZ() + 0.5))).orElse(null);
+    }
+
     @Test
     void byDayHeKeepsToTheHouseAndAtNightToTheLaboratory() {
         MansionPiece house = TestHost.house(new BlockPos(2000, -61, 0));
@@ -33,7 +45,15 @@ class JekyllEntityTest {
         level.setDayTime(1000);
         assertTrue(TestHost.tickUntil(3000, () -> atSpot(j, false)), "by day he walks to a day room");
         level.setDayTime(14000);
-        assertTrue(TestHost.tickUntil(4000, () -> atSpot(j, true)), "at night he goes to the laboratory");
+        HouseInfo.Spot[] first = new HouseInfo.Spot[1];
+        assertTrue(TestHost.tickUntil(4000, () -> (first[0] = nightWork(j)) != null), "at night he goes to the laboratory");
+        // A player stands in his study, as at the start: home is watched, so he walks.
+        ServerPlayer guest = TestHost.player("guest", new ArrayList<>());
+        BlockPos home = j.house().home;
+        guest.teleportTo(level, home.getX() + 0.5, home.getY(), home.getZ() + 0.5, 0, 0);
+        assertTrue(TestHost.tickUntil(5000, () -> nightWork(j) != null && !nightWork(j).equals(first[0])),
+                "with a player in the house he keeps to the laboratory, from one of its spots to the next");
+        TestHost.server().getPlayerList().remove(guest);
         j.discard();
     }
 

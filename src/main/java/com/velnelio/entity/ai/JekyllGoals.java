@@ -72,10 +72,10 @@ public final class JekyllGoals {
     }
 
     /**
-     * Heads back to the house when he has strayed too far.
+     * Heads back to the house when he has strayed out of it too far.
      *
-     * <p>Two thresholds: starts heading home past 28 blocks and keeps at it until
-     * he is within 4, so he does not flicker between goals at the boundary.
+     * <p>Two thresholds: starts heading home past 28 blocks, outside the house, and keeps at it
+     * until he is within 4, so he does not flicker between goals at the boundary.
      */
     static final class ReturnHomeGoal extends Goal {
         private final JekyllEntity j;
@@ -93,7 +93,7 @@ public final class JekyllGoals {
         public boolean canUse() {
             // Squared distances are compared: 28 * 28 = 784 to start, 4 * 4 = 16 to finish. The
             // gap between the two stops him flipping in and out at the edge.
-            return !j.busy() && distSq() > 28.0D * 28.0D;
+            return !j.busy() && distSq() > 28.0D * 28.0D && !j.house().inside(j.blockPosition());
         }
 
         public boolean canContinueToUse() {

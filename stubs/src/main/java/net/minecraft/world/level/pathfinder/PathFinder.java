@@ -43,9 +43,12 @@ public class PathFinder {
     public Path findPath(Level level, Mob mob, Set<BlockPos> targets, float maxRange, int accuracy) {
         Search s = new Search(level, mob);
         int n = s.size;
-        int sx = Mth.floor(mob.getX() - n / 2.0 + 0.5), sz = Mth.floor(mob.getZ() - n / 2.0 + 0.5);
+        AABB box = mob.getBoundingBox();
         Node start = null;
-        for (int y = Mth.floor(mob.getY() + 1.0E-3); y >= Mth.floor(mob.getY()) - MAX_DROP && start == null; y--) start = s.node(sx, y, sz);
+        // As in the host: from half a block up (a stair's lower step), and from a corner of its box when its centre's block will not do.
+        for (int y = Mth.floor(mob.getY() + 0.5); y >= Mth.floor(mob.getY()) - MAX_DROP && start == null; y--)
+            for (double[] c : new double[][] {{mob.getX(), mob.getZ()}, {box.minX, box.minZ}, {box.minX, box.maxZ}, {box.maxX, box.minZ}, {box.maxX, box.maxZ}})
+                if (start == null) start = s.node(Mth.floor(c[0] - n / 2.0 + 0.5), y, Mth.floor(c[1] - n / 2.0 + 0.5));
         if (start == null) return null;
         Map<Long, Node> open = new HashMap<>();
         PriorityQueue<Node> queue = new PriorityQueue<>((a, b) -> Float.compare(a.walkedDistance + a.h, b.walkedDistance + b.h));

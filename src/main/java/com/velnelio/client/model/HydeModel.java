@@ -77,12 +77,12 @@ public class HydeModel extends PartsModel<HydeEntity> {
                 case SEIZE              -> seize(t / a.length);
                 case SLAM               -> slam(t / a.length);
                 case CHARGE_WINDUP      -> windup(t / a.length, ageInTicks);
-                case ROAR               -> roar(t / a.length, (float) a.hit / a.length);
+                case ROAR               -> roar(t / a.length, (float) a.hit / a.length, ageInTicks);
                 case THROW              -> hurl(t / a.length);
                 // STUNNED and RAGE get t in raw ticks because their timings are counted in ticks.
                 case STUNNED            -> stunned(t, ageInTicks);
                 case RELAPSE            -> relapse(t / a.length, ageInTicks);
-                case RAGE               -> rage(t, a.hit);
+                case RAGE               -> rage(t, a.hit, ageInTicks);
                 case EMERGE             -> emerge(t / a.length, ageInTicks);
                 default                 -> { }
             }
@@ -292,7 +292,7 @@ public class HydeModel extends PartsModel<HydeEntity> {
         body.zRot += Mth.sin(age * 1.3f) * 0.03f * k;
     }
 
-    private void roar(float t, float hit) {
+    private void roar(float t, float hit, float age) {
         float k = curve(t, 0, 0, hit, 1, 0.75f, 1, 1.0f, 0);
         body.xRot -= 0.45f * k;
         head.xRot -= 0.5f * k;
@@ -306,7 +306,7 @@ public class HydeModel extends PartsModel<HydeEntity> {
         leftForearm.xRot = -1.1f * k;
         rightFingers.xRot = 1.4f;
         leftFingers.xRot = 1.4f;
-        float shake = Mth.sin(t * 2.7f) * 0.03f * k;
+        float shake = Mth.sin(age * 2.7f) * 0.03f * k;
         body.zRot += shake;
         head.zRot -= shake * 1.5f;
         // knees bend
@@ -381,7 +381,7 @@ public class HydeModel extends PartsModel<HydeEntity> {
         flatFeet();
     }
 
-    private void rage(float t, int hit) {
+    private void rage(float t, int hit, float age) {
         // Arms beat alternately until the hit, then blend into a roar.
         float beat = t < hit ? Math.abs(Mth.sin(t * 0.7f)) : 0f;
         // Keyframes in ticks: the roar blend rises over the 4 ticks before the hit, holds for 14,
@@ -397,9 +397,9 @@ public class HydeModel extends PartsModel<HydeEntity> {
         leftArm.zRot = (right ? 0f : 0.5f * beat) * (1 - r) - 0.14f;
         rightFingers.xRot = 1.6f;
         leftFingers.xRot = 1.6f;
-        // r drives roar's own timeline, so the roar peaks as r passes 0.5. The body lean is added
-        // after, because roar would lean it back.
-        roar(r, 0.5f);
+        // r drives roar's rise up to its hit at 0.5, so the roar is full while r holds at 1. The
+        // body lean is added after, because roar would lean it back.
+        roar(r * 0.5f, 0.5f, age);
         body.xRot -= 0.2f * (1 - r);
     }
 
@@ -423,7 +423,7 @@ public class HydeModel extends PartsModel<HydeEntity> {
         if (roarK > 0f) {
             // Maps roarK 0..1 onto roar's input 0.001..0.751, which covers its rise and plateau;
             // at roarK 1 the input is just past 0.75, so k is just under 1.
-            roar(roarK * 0.75f + 0.001f, 0.5f);
+            roar(roarK * 0.75f + 0.001f, 0.5f, age);
         }
         // paws spread as he stands
         rightFingers.xRot = 1.3f * up + 0.4f;

@@ -165,8 +165,8 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
         stride(leftLeg, leftShin, leftFoot, s + Mth.PI, w);
         float rPhase = Mth.cos(s + Mth.PI);
         float lPhase = Mth.cos(s);
-        rightArm.xRot = -rPhase * 0.38f * w;
-        leftArm.xRot = -lPhase * 0.38f * w;
+        rightArm.xRot = rPhase * 0.38f * w;
+        leftArm.xRot = lPhase * 0.38f * w;
         rightArm.zRot = 0.06f;
         leftArm.zRot = -0.06f;
         // Each forearm bends only on its own half of the cycle: the right while sin(s + 0.6) is
@@ -213,12 +213,12 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
     private void coat(float w, float s) {
         // The tails follow only forward leg swing and the fronts only backward swing; the skirts
         // take half of either.
-        tailRight.xRot = 0.04f + Math.max(0f, rightLeg.xRot) * 0.9f + Math.abs(Mth.sin(s)) * 0.05f * w;
-        tailLeft.xRot = 0.04f + Math.max(0f, leftLeg.xRot) * 0.9f + Math.abs(Mth.sin(s)) * 0.05f * w;
-        frontRight.xRot = -0.02f + Math.min(0f, rightLeg.xRot) * 1.0f;
-        frontLeft.xRot = -0.02f + Math.min(0f, leftLeg.xRot) * 1.0f;
-        skirtRight.xRot = rightLeg.xRot * 0.5f;
-        skirtLeft.xRot = leftLeg.xRot * 0.5f;
+        tailRight.xRot += 0.04f + Math.max(0f, rightLeg.xRot) * 0.9f + Math.abs(Mth.sin(s)) * 0.05f * w;
+        tailLeft.xRot += 0.04f + Math.max(0f, leftLeg.xRot) * 0.9f + Math.abs(Mth.sin(s)) * 0.05f * w;
+        frontRight.xRot += -0.02f + Math.min(0f, rightLeg.xRot) * 1.0f;
+        frontLeft.xRot += -0.02f + Math.min(0f, leftLeg.xRot) * 1.0f;
+        skirtRight.xRot += rightLeg.xRot * 0.5f;
+        skirtLeft.xRot += leftLeg.xRot * 0.5f;
         skirtRight.zRot = 0.03f + w * 0.05f;
         skirtLeft.zRot = -0.03f - w * 0.05f;
     }

@@ -116,10 +116,10 @@ public class LaboratoryDoorBlock extends DoorBlock {
         Direction side = s.getValue(HINGE) == DoorHingeSide.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
         BlockPos other = lower.relative(side);
         BlockState o = level.getBlockState(other);
-        // The partner counts only if it is also a locked laboratory door, with the same facing and
-        // the opposite hinge.
-        if (o.getBlock() instanceof LaboratoryDoorBlock && o.getValue(FACING) == facing
-                && o.getValue(HINGE) != s.getValue(HINGE)) {
+        // The partner counts only if it is also the lower half of a locked laboratory door, with
+        // the same facing and the opposite hinge.
+        if (o.getBlock() instanceof LaboratoryDoorBlock && o.getValue(HALF) == DoubleBlockHalf.LOWER
+                && o.getValue(FACING) == facing && o.getValue(HINGE) != s.getValue(HINGE)) {
             out.add(other.immutable());
         }
         return out;

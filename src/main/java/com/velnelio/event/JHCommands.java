@@ -18,8 +18,10 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -43,6 +45,7 @@ public final class JHCommands {
 
     /** Where /velnelio house build last put things. One at a time. */
     private static MansionPiece lastHouse;
+    private static ResourceKey<Level> lastHouseDimension;
 
     private JHCommands() {
     }
@@ -97,6 +100,7 @@ public final class JHCommands {
         // newest house can be reached with goto.
         lastHouse = MansionPiece.buildNow(
                 src.getLevel(), at, 1886L, Direction.NORTH);
+        lastHouseDimension = src.getLevel().dimension();
         var bb = lastHouse.getBoundingBox();
         // Passing true also broadcasts the message to other operators.
         src.sendSuccess(() -> Component.literal("Built a house from "
@@ -142,7 +146,7 @@ public final class JHCommands {
         // A source that is not a player fails here with a command error.
         ServerPlayer p = src.getPlayerOrException();
         // Adding 0.5 centres the player on the block horizontally. y is the block's bottom face.
-        p.teleportTo(src.getLevel(), origin.getX() + 0.5, origin.getY(),
+        p.teleportTo(src.getServer().getLevel(lastHouseDimension), origin.getX() + 0.5, origin.getY(),
                 origin.getZ() + 0.5, worldYaw, pitch);
         return 1;
     }

@@ -63,6 +63,10 @@ public class SalVolatileItem extends TooltipItem {
 			level.playSound(null, entity.blockPosition(), ModSounds.SAL_VOLATILE_SNIFF.get(),
 					SoundSource.PLAYERS, 0.8f, 1f);
 		}
+		// The trigger sees the stack before it shrinks, so a last one still matches its item.
+		if (entity instanceof ServerPlayer sp) {
+			CriteriaTriggers.CONSUME_ITEM.trigger(sp, stack);
+		}
 		if (entity instanceof Player p) {
 			// The 40-tick (2-second) cooldown and the stat run on both sides, so the client greys
 			// the item out right away.
@@ -72,9 +76,6 @@ public class SalVolatileItem extends TooltipItem {
 				// Creative players keep the item.
 				stack.shrink(1);
 			}
-		}
-		if (entity instanceof ServerPlayer sp) {
-			CriteriaTriggers.CONSUME_ITEM.trigger(sp, stack);
 		}
 		return stack;
 	}

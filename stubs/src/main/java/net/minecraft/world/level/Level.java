@@ -16,11 +16,13 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -38,6 +40,7 @@ import org.jetbrains.annotations.Nullable;
  * entities, time and the sounds and particles played (recorded, not heard).
  */
 public abstract class Level implements LevelAccessor {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final Map<Long, BlockState> blocks = new HashMap<>();
@@ -57,6 +60,9 @@ public abstract class Level implements LevelAccessor {
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public boolean isClientSide() { return isClientSide; }
+
+    /** The one flat world is the overworld. */
+    public ResourceKey<Level> dimension() { return OVERWORLD; }
 
     @Override
     public RandomSource getRandom() { return random; }

@@ -1062,13 +1062,13 @@ public final class JHGameTests {
                     VelneLio.LOGGER.info("House walk: {} rooms reached by the doctor and by Hyde; slowest pair of path searches {} ms",
                             j.house().spots.size(), slowest / 1_000_000);
                     hyde.discard();
+                    // The chunks forced while building are released before the checks, or an
+                    // unreachable room would leave them loaded after the test.
+                    for (int cx = bb.minX() >> 4; cx <= bb.maxX() >> 4; cx++)
+                        for (int cz = bb.minZ() >> 4; cz <= bb.maxZ() >> 4; cz++) level.setChunkForced(cx, cz, false);
                     h.assertTrue(stuck.isEmpty(), "unreachable rooms: " + stuck);
                     h.assertTrue(!night.isEmpty(), "he has places in the laboratory for the night");
                     j.discard();
-                    // The chunks forced while building are released, or they would stay loaded
-                    // after the test.
-                    for (int cx = bb.minX() >> 4; cx <= bb.maxX() >> 4; cx++)
-                        for (int cz = bb.minZ() >> 4; cz <= bb.maxZ() >> 4; cz++) level.setChunkForced(cx, cz, false);
                 })
                 .thenSucceed();
     }

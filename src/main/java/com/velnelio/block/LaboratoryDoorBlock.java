@@ -130,16 +130,16 @@ public class LaboratoryDoorBlock extends DoorBlock {
         for (BlockPos lower : leaves(level, pos)) {
             BlockState s = level.getBlockState(lower);
             // The unlocked door always starts closed.
-            BlockState open = ModBlocks.LABORATORY_DOOR_UNLOCKED.get().defaultBlockState()
+            BlockState unlocked = ModBlocks.LABORATORY_DOOR_UNLOCKED.get().defaultBlockState()
                     .setValue(FACING, s.getValue(FACING))
                     .setValue(HINGE, s.getValue(HINGE))
                     .setValue(OPEN, false);
             // Both halves are written without shape updates. Otherwise a half could see a partner
             // of a different block partway through the swap, and DoorBlock's shape update could
             // remove it.
-            level.setBlock(lower.above(), open.setValue(HALF, DoubleBlockHalf.UPPER),
+            level.setBlock(lower.above(), unlocked.setValue(HALF, DoubleBlockHalf.UPPER),
                     Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
-            level.setBlock(lower, open.setValue(HALF, DoubleBlockHalf.LOWER),
+            level.setBlock(lower, unlocked.setValue(HALF, DoubleBlockHalf.LOWER),
                     Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         }
         // The sound plays once at the clicked position, even if no leaves were found.

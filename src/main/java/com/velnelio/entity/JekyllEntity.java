@@ -1095,11 +1095,11 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
             }
             tag.put("OfferIds", ids);
         }
-        ListTag sum = new ListTag();
+        ListTag summonedIds = new ListTag();
         for (UUID u : summoned) {
-            sum.add(StringTag.valueOf(u.toString()));
+            summonedIds.add(StringTag.valueOf(u.toString()));
         }
-        tag.put("Summoned", sum);
+        tag.put("Summoned", summonedIds);
         if (transformTick >= 0) {
             tag.putInt("Transform", transformTick);
             if (witness != null) tag.putUUID("Witness", witness);

@@ -57,7 +57,7 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
         // A freed Jekyll counts as stage 0, which turns off the stoop, head jerks, clutching, brow
         // wiping and hand tremors.
         int stage = e.phase() == JekyllEntity.Phase.FREED ? 0 : e.stage().ordinal();
-        float live = e.getId() * 29f; // per-entity phase offset for idles
+        float idleOffset = e.getId() * 29f; // per-entity phase offset for idles
 
         // Hidden every frame; only the drinking bout shows the phial again.
         phial.visible = false;
@@ -83,10 +83,10 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
             body.xRot += 0.06f * (stage - 1);
             head.xRot += 0.04f * (stage - 1);
             // a periodic nervous jerk of the head, more frequent in the last stage
-            float look = window(ageInTicks + live, stage >= 3 ? 90 : 160, 0f, 6f, 2f);
-            // sin(live) is fixed per entity, so each one always jerks its head to the same side by
-            // the same amount.
-            head.yRot += look * 0.45f * Mth.sin(live);
+            float look = window(ageInTicks + idleOffset, stage >= 3 ? 90 : 160, 0f, 6f, 2f);
+            // sin(idleOffset) is fixed per entity, so each one always jerks its head to the same side
+            // by the same amount.
+            head.yRot += look * 0.45f * Mth.sin(idleOffset);
             head.zRot += look * 0.2f;
         }
 
@@ -94,21 +94,21 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
             HouseInfo.Room room = e.activity();
             // in the last stage he now and then clutches at his head
             float clutch = stage >= 3 && room == null
-                    ? window(ageInTicks + live, 300f, 80f, 170f, 18f) : 0f;
+                    ? window(ageInTicks + idleOffset, 300f, 80f, 170f, 18f) : 0f;
             // Only one branch runs, in this priority: room work, clutching, brow wiping, then
             // hands behind with the watch glance.
             if (room != null) {
                 work(room, idle, ageInTicks);
             } else if (clutch > 0f) {
                 clutchHead(idle * clutch, ageInTicks);
-            } else if (stage >= 2 && window(ageInTicks + live, 400f, 40f, 110f, 15f) > 0f) {
+            } else if (stage >= 2 && window(ageInTicks + idleOffset, 400f, 40f, 110f, 15f) > 0f) {
                 // wipes his brow like a man sweating over it
-                wipeBrow(idle * window(ageInTicks + live, 400f, 40f, 110f, 15f));
+                wipeBrow(idle * window(ageInTicks + idleOffset, 400f, 40f, 110f, 15f));
             } else {
                 handsBehind(idle);
                 // watch blends over the clasped pose and returns early at zero weight, leaving the
                 // hands behind.
-                watch(idle * window(ageInTicks + live, 520f, 200f, 290f, 15f), ageInTicks);
+                watch(idle * window(ageInTicks + idleOffset, 520f, 200f, 290f, 15f), ageInTicks);
             }
         }
         // brief expressive motion over any pose while speaking

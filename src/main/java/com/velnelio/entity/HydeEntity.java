@@ -448,7 +448,7 @@ public class HydeEntity extends PathfinderMob implements Enemy {
             }
             case CHARGE -> tickCharge(server, t, target);
             case ROAR -> {
-                if (t == act.hit) roar(server, 14);
+                if (t == act.hit) roar(server, AttackChooser.ROAR_RANGE);
                 if (t >= act.length) finish(randomBreather());
             }
             case THROW -> {
@@ -628,7 +628,7 @@ public class HydeEntity extends PathfinderMob implements Enemy {
     }
 
     private void slam(ServerLevel server) {
-        double r = 4.6;
+        double r = AttackChooser.SLAM_RANGE;
         playSound(ModSounds.HYDE_SLAM.get(), 2.0f, 1.0f);
         BlockState floor = floorBlock();
         for (int i = 0; i < 48; i++) {
@@ -865,7 +865,7 @@ public class HydeEntity extends PathfinderMob implements Enemy {
                     PHASE_SPEED[Mth.clamp(phase(), 1, 3) - 1] * (breather > 0 && dist < 5 ? 0.6 : 1.0));
         }
 
-        int close = level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(4.6), this::isFoe).size();
+        int close = level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(AttackChooser.SLAM_RANGE), this::isFoe).size();
         AttackChooser.Situation s = new AttackChooser.Situation(dist, phase(), los,
                 clearRun(target), unreachableTicks < 60, close, breather > 0);
 

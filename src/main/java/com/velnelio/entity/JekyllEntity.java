@@ -509,8 +509,8 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
 
     public JekyllScreenPayload screenPayload(String line) {
         boolean freed = phase() == Phase.FREED;
-        // A freed Jekyll reports level 6 to the screen whatever his xp.
-        return new JekyllScreenPayload(getId(), freed ? 6 : confidence(), xp,
+        // A freed Jekyll reports the redeemed level to the screen whatever his xp.
+        return new JekyllScreenPayload(getId(), freed ? TradeTable.REDEEMED : confidence(), xp,
             stage().ordinal(), phase().ordinal(), line);
     }
 
@@ -897,7 +897,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
         // place.
         setDeltaMovement(getDeltaMovement().multiply(0, 1, 0));
         Player w = witness == null ? null : server.getPlayerByUUID(witness);
-        if (w != null && t < 62) {
+        if (w != null && t < Transformation.AGONY) {
             getLookControl().setLookAt(w, 20f, 20f);
         }
         // This is a point 0.35 blocks in front of his body, where the draught is held; the forward
@@ -905,40 +905,40 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
         double hx = getX() - Math.sin(yBodyRot * Math.PI / 180.0) * 0.35;
         double hz = getZ() + Math.cos(yBodyRot * Math.PI / 180.0) * 0.35;
 
-        if (t == 12) playSound(ModSounds.TRANSFORM_POUR.get(), 1f, 1f);
-        if (t >= 26 && t < 46) {
+        if (t == Transformation.POUR) playSound(ModSounds.TRANSFORM_POUR.get(), 1f, 1f);
+        if (t >= Transformation.PURPLE && t < Transformation.DRINK) {
             // pouring: the draught in his hands shifts from purple to green
-            Vector3f c = t < 36 ? new Vector3f(0.45f, 0.1f, 0.55f) : new Vector3f(0.35f, 0.75f, 0.4f);
+            Vector3f c = t < Transformation.GREEN ? new Vector3f(0.45f, 0.1f, 0.55f) : new Vector3f(0.35f, 0.75f, 0.4f);
             server.sendParticles(new DustParticleOptions(c, 0.7f), hx, getY() + 1.3, hz, 3, 0.05, 0.08, 0.05, 0);
             if (t % 4 == 0) {
                 server.sendParticles(ParticleTypes.BUBBLE_POP, hx, getY() + 1.35, hz, 2, 0.04, 0.02, 0.04, 0.01);
             }
         }
-        if (t == 46) playSound(ModSounds.TRANSFORM_DRINK.get(), 1f, 1f);
-        if (t == 62) playSound(ModSounds.TRANSFORM_AGONY.get(), 1.5f, 1f);
+        if (t == Transformation.DRINK) playSound(ModSounds.TRANSFORM_DRINK.get(), 1f, 1f);
+        if (t == Transformation.AGONY) playSound(ModSounds.TRANSFORM_AGONY.get(), 1.5f, 1f);
 
         // heartbeats at the interval Transformation gives for this tick
         int beat = Transformation.heartbeatInterval(t);
         // MAX_VALUE means no heartbeat on this tick. Beats are counted from tick 62; for example,
         // an interval of 10 sounds at 62, 72, 82. Java's remainder is also 0 for negative
         // multiples, so ticks 52, 42, … would match if an interval were given there.
-        if (beat != Integer.MAX_VALUE && (t - 62) % beat == 0) {
+        if (beat != Integer.MAX_VALUE && (t - Transformation.AGONY) % beat == 0) {
             // Pitch climbs with t, from about 1.0 at tick 62 to about 1.23 at tick 195.
             server.playSound(null, blockPosition(), ModSounds.TRANSFORM_HEARTBEAT.get(),
                 SoundSource.HOSTILE, 1.6f, 0.9f + t / 600f);
         }
-        if (t > 62 && t % 17 == 0) {
+        if (t > Transformation.AGONY && t % 17 == 0) {
             playSound(ModSounds.TRANSFORM_CRACK.get(), 1f, 0.8f + random.nextFloat() * 0.4f);
         }
-        if (t > 62 && t < 196 && t % 3 == 0) {
+        if (t > Transformation.AGONY && t < Transformation.BURST && t % 3 == 0) {
             server.sendParticles(new DustParticleOptions(new Vector3f(0.45f, 0.05f, 0.08f), 1f),
                 getX(), getY() + 1.0, getZ(), 2, 0.4, 0.6, 0.4, 0);
-            if (t > 120) {
+            if (t > Transformation.KNEES) {
                 server.sendParticles(ParticleTypes.LARGE_SMOKE, getX(), getY() + 0.8, getZ(),
                     1, 0.4, 0.5, 0.4, 0.01);
             }
         }
-        if (t == 100) {
+        if (t == Transformation.LIGHTS_OUT) {
             // every lit sconce nearby gutters at once
             BlockPos c = blockPosition();
             // The scan covers 33 × 14 × 33 = 15246 block states, once, at tick 100.
@@ -950,7 +950,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
             }
             playSound(ModSounds.TRANSFORM_AGONY.get(), 1.5f, 0.85f);
         }
-        if (t == 150) {
+        if (t == Transformation.DARKNESS) {
             // brief darkness for nearby players
             for (Player p : level().getEntitiesOfClass(Player.class, getBoundingBox().inflate(16.0))) {
                 // This gives 60 ticks (3 seconds) of darkness with no ambient particles but with
@@ -961,7 +961,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
 
         // Timeline: pour sound at 12, pouring particles 26–45, drink at 46, agony at 62, all lamps
         // gutter at 100, darkness at 150, and Hyde at 196.
-        if (t >= 196) {
+        if (t >= Transformation.BURST) {
             emergeHyde(server);
         }
     }

@@ -171,7 +171,7 @@ public final class JHCommands {
         if (j == null) return 0;
         ctx.getSource().sendSuccess(() -> Component.translatable(
                 "commands.velnelio.info", j.confidence(), j.xp(),
-                j.progress(), 124, j.stage().name(), j.phase().name()), false);
+                j.progress(), Progression.READY_PROGRESS, j.stage().name(), j.phase().name()), false);
         return 1;
     }
 
@@ -198,7 +198,7 @@ public final class JHCommands {
         if (j == null) return 0;
         // Both values are only raised here, never lowered.
         j.setXp(Math.max(j.xp(), Progression.LEVEL_XP[Progression.MAX_LEVEL - 1]));
-        j.addProgress(Math.max(0, 124 - j.progress()));
+        j.addProgress(Math.max(0, Progression.READY_PROGRESS - j.progress()));
         return info(ctx);
     }
 

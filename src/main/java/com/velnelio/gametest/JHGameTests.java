@@ -884,7 +884,7 @@ public final class JHGameTests {
         // Searches local x 0 to 34 and z 0 to 57 for the cell whose world x and z match. A
         // position outside that range falls back to its world coordinates. The y is given relative
         // to the piece's local origin.
-        for (int x = 0; x < 35; x++) for (int z = 0; z < 58; z++) {
+        for (int x = 0; x < MansionPlan.W; x++) for (int z = 0; z < MansionPlan.D; z++) {
             BlockPos w = piece.world(x, 0, z);
             if (w.getX() == world.getX() && w.getZ() == world.getZ())
                 return "(" + x + "," + (world.getY() - piece.world(0, 0, 0).getY()) + "," + z + ")";

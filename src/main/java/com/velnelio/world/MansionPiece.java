@@ -59,7 +59,7 @@ public class MansionPiece extends StructurePiece {
 
     public MansionPiece(long seed, int x, int y, int z, Direction facing) {
         super(ModWorldgen.MANSION_PIECE.get(), 0,
-                makeBoundingBox(x, y, z, facing, 35, 27, 58));
+                makeBoundingBox(x, y, z, facing, MansionPlan.W, MansionPlan.H, MansionPlan.D));
         this.seed = seed;
         setOrientation(facing);
     }
@@ -138,14 +138,14 @@ public class MansionPiece extends StructurePiece {
         MansionPlan p = plan();
         BlockState[] st = states();
 
-        for (int x = 0; x < 35; x++) {
-            for (int z = 0; z < 58; z++) {
+        for (int x = 0; x < MansionPlan.W; x++) {
+            for (int z = 0; z < MansionPlan.D; z++) {
                 BlockPos col = getWorldPos(x, 0, z);
                 // Only the column's x and z are tested, against the chunk box being generated.
                 // Columns outside it are skipped whole, before any of their 27 blocks are looked
                 // at.
                 if (!box.isInside(col.getX(), box.minY(), col.getZ())) continue;
-                for (int y = 0; y < 27; y++) {
+                for (int y = 0; y < MansionPlan.H; y++) {
                     int i = p.paletteIndex(x, y, z);
                     BlockState s = st[i];
                     if (s != null) placeBlock(level, connect(s, x, y, z), x, y, z, box);

@@ -1239,7 +1239,7 @@ public final class MansionPlan {
             if (x < 27) set(x, G + 6, 47, mc("spruce_fence"));
         }
         // stair up to the upper floor
-        stairRun(27, 29, 37, G, 5, "spruce", mc("spruce_planks"));
+        stairRun(27, 29, 37, G, GALLERY, "spruce", mc("spruce_planks"));
         // k starts at 1, so the side panelling at x=26 covers z 39..46 and follows the steps from
         // the second one up.
         for (int k = 1; k < 5; k++)
@@ -1304,7 +1304,7 @@ public final class MansionPlan {
         set(12, G + 9, 52, mc("lantern[hanging=false,waterlogged=false]"));
         set(12, G + 9, 51, mc("candle[candles=2,lit=true,waterlogged=false]"));
         // chimney up through the roof
-        for (int y = G + 6; y <= 12; y++) set(10, y, 52, mc("bricks"));
+        for (int y = G + 6; y <= LAB_ROOF; y++) set(10, y, 52, mc("bricks"));
         // A 3x3 stack at y 13..15 above the flat roof. The campfire then replaces its top centre.
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++)

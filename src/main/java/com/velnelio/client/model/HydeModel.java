@@ -66,7 +66,7 @@ public class HydeModel extends PartsModel<HydeEntity> {
         if (e.deathTime > 0) {
             // Death takes 70 ticks and then holds: deathTime 35 gives t 0.5, and 70 or more gives
             // 1.
-            death(Math.min(1f, (e.deathTime + partial) / 70f), ageInTicks);
+            death(Math.min(1f, (e.deathTime + partial) / HydeEntity.DEATH_TICKS), ageInTicks);
         } else {
             switch (a) {
                 // Most actions get t as a 0..1 fraction of their length, with the hit tick on the

@@ -352,8 +352,8 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
         // the little phial is in hand until it has been drunk
         phial.visible = t < 66f;
 
-        // Full weight at t / 200 = 0.06, that is by tick 12.
-        float up = curve(t / 200f, 0, 0f, 0.06f, 1f); // arm comes up
+        // Full weight at t / LENGTH = 0.06, that is by tick 12.
+        float up = curve(t / Transformation.LENGTH, 0, 0f, 0.06f, 1f); // arm comes up
         rightArm.xRot = Mth.lerp(up, rightArm.xRot, -1.25f);
         rightArm.zRot = Mth.lerp(up, rightArm.zRot, -0.25f);
         rightForearm.xRot = Mth.lerp(up, rightForearm.xRot, -1.0f);
@@ -377,7 +377,7 @@ public class JekyllModel extends PartsModel<JekyllEntity> {
         float agony = curve(t, 60, 0f, 70, 1f);
         // Half strength at tick 62, growing to full by tick 162; at tick 112 the shake is 0.75 of
         // agony.
-        float shake = agony * (0.5f + 0.5f * Math.min(1f, (t - 62f) / 100f));
+        float shake = agony * (0.5f + 0.5f * Math.min(1f, (t - Transformation.AGONY) / 100f));
         if (agony > 0f) {
             for (var arm : new ModelPart[][]{{rightArm, rightForearm}, {leftArm, leftForearm}}) {
                 arm[0].xRot = Mth.lerp(agony, arm[0].xRot, -1.9f + Mth.sin(age * 1.7f) * 0.2f * shake);

@@ -57,7 +57,7 @@ public class JekyllRenderer extends MobRenderer<JekyllEntity, JekyllModel> {
         float t = e.transformTime(partialTick);
         float swell = t < 0F ? 0F : Transformation.swell(t);
         // Trembling from tick 62 of the transformation.
-        float shake = t < 62F ? 0F : 0.02F * Mth.sin((e.tickCount + partialTick) * 2.9F);
+        float shake = t < Transformation.AGONY ? 0F : 0.02F * Mth.sin((e.tickCount + partialTick) * 2.9F);
         // Width swells almost three times as much as height. At swell 1 the scale is 1.056 wide
         // and 0.896 tall. The tremble adds ±0.02 to width only.
         pose.scale(SCALE * (1F + 0.32F * swell + shake),
@@ -74,7 +74,7 @@ public class JekyllRenderer extends MobRenderer<JekyllEntity, JekyllModel> {
         float t = e.transformTime(partial);
         // The transformation takes priority: plain face before tick 44, talking from 44, agony
         // from 62.
-        if (t >= 0F) return t >= 62F ? AGONY : t >= 44F ? TALK : null;
+        if (t >= 0F) return t >= Transformation.AGONY ? AGONY : t >= 44F ? TALK : null;
         float rise = e.riseProgress(partial);
         if (rise < 1F) return rise < 0.4F ? AGONY : WORRY;
 
@@ -94,9 +94,9 @@ public class JekyllRenderer extends MobRenderer<JekyllEntity, JekyllModel> {
         // A freed Jekyll takes the stage-2 tint whatever his stage.
         int base = e.phase() == JekyllEntity.Phase.FREED ? -985886
                 : STAGE_TINT[e.stage().ordinal()];
-        if (t >= 62F) {
+        if (t >= Transformation.AGONY) {
             // Reaches Hyde's tint 134 ticks later, at t = 196; t = 129 is halfway.
-            float k = Math.min(1F, (t - 62F) / 134F);
+            float k = Math.min(1F, (t - Transformation.AGONY) / (Transformation.BURST - Transformation.AGONY));
             // Stage 0 has no tint, and blending from 0 would start at transparent black. Opaque
             // white starts the blend from the untinted skin instead.
             int from = base == 0 ? 0xFFFFFFFF : base;
@@ -167,8 +167,8 @@ public class JekyllRenderer extends MobRenderer<JekyllEntity, JekyllModel> {
             // held. (t - 12 - 6) / 8 runs from 0 at tick 18 to 1 at tick 26.
             int colour;
             if (t < 18F) colour = -5237730; // deep red
-            else if (t < 26F) colour = FastColor.ARGB32.lerp((t - 12F - 6F) / 8F, -5237730, -10872198);
-            else if (t < 36F) colour = FastColor.ARGB32.lerp((t - 26F) / 10F, -10872198, -9452178);
+            else if (t < Transformation.PURPLE) colour = FastColor.ARGB32.lerp((t - Transformation.POUR - 6F) / 8F, -5237730, -10872198);
+            else if (t < Transformation.GREEN) colour = FastColor.ARGB32.lerp((t - Transformation.PURPLE) / 10F, -10872198, -9452178);
             else colour = -9452178;
 
             // Draw only the liquor part: every other part skips drawing for this pass.

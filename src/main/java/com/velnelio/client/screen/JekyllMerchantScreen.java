@@ -4,6 +4,7 @@ import com.velnelio.entity.JekyllEntity;
 import com.velnelio.network.ClientJekyll;
 import com.velnelio.network.JekyllScreenPayload;
 import com.velnelio.story.Progression;
+import com.velnelio.story.TradeTable;
 
 import java.util.List;
 
@@ -76,8 +77,8 @@ public class JekyllMerchantScreen extends MerchantScreen {
         // Right of the portrait: level, progress bar, current line.
         int tx = x + 12 + portrait;
         int tw = w - (tx - x) - 8;
-        // Level 6 counts as freed: there is no progress bar and the line is never italic.
-        boolean freed = info.level() == 6;
+        // The redeemed level counts as freed: there is no progress bar and the line is never italic.
+        boolean freed = info.level() == TradeTable.REDEEMED;
         Component level = Component.translatable("screen.velnelio.level." + info.level());
         g.drawString(font, Component.translatable("screen.velnelio.confidence", level)
                         .withStyle(ChatFormatting.BOLD),

@@ -69,6 +69,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.AbstractCandleBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.RenderShape;
@@ -685,8 +686,7 @@ public class HydeEntity extends PathfinderMob implements Enemy {
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-8, -2, -8), c.offset(8, 6, 8))) {
             BlockState s = server.getBlockState(p);
             if (s.getBlock() instanceof AbstractCandleBlock && s.getValue(AbstractCandleBlock.LIT)) {
-                // Flag 3 updates neighbors and sends the change to clients.
-                server.setBlock(p, s.setValue(AbstractCandleBlock.LIT, false), 3);
+                server.setBlock(p, s.setValue(AbstractCandleBlock.LIT, false), Block.UPDATE_ALL);
             } else if (s.getBlock() instanceof GasSconceBlock && s.getValue(GasSconceBlock.LIT) && random.nextInt(2) == 0) {
                 // Half of lit sconces gutter, for 30 to 79 ticks.
                 GasSconceBlock.gutter(server, p.immutable(), 30 + random.nextInt(50));

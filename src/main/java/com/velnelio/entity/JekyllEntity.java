@@ -72,6 +72,7 @@ import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
@@ -679,7 +680,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
 
     private void restockIfNewDay() {
         // A day is 24000 ticks of day time, so the index changes at each dawn boundary.
-        long day = level().getDayTime() / 24000L;
+        long day = level().getDayTime() / Level.TICKS_PER_DAY;
         long now = level().getGameTime();
         // This restocks on a new day index, on the very first trade (time -1), or after 12000 game
         // ticks, whichever comes first. The game-time check still restocks if the day time is
@@ -815,7 +816,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
             switch (m.kind()) {
                 case CANDLE_OUT -> {
                     if (at.getBlock() instanceof GasSconceBlock) {
-                        server.setBlock(m.pos(), at.setValue(GasSconceBlock.LIT, false), 3);
+                        server.setBlock(m.pos(), at.setValue(GasSconceBlock.LIT, false), Block.UPDATE_ALL);
                     }
                 }
                 case CLAW -> place(server, m.pos(), at,
@@ -838,7 +839,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
     private static void place(ServerLevel server, BlockPos pos, BlockState at, BlockState s) {
         // Marks go only into air and only where the block can stand there.
         if (at.isAir() && s.canSurvive(server, pos)) {
-            server.setBlock(pos, s, 3);
+            server.setBlock(pos, s, Block.UPDATE_ALL);
         }
     }
 
@@ -1147,7 +1148,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
             }
         }
         summoned.clear();
-        for (Tag e : tag.getList("Summoned", 8)) {
+        for (Tag e : tag.getList("Summoned", Tag.TAG_STRING)) {
             try {
                 // Entries that don't parse as a UUID are skipped.
                 summoned.add(UUID.fromString(e.getAsString()));
@@ -1191,7 +1192,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
     // ---------- his day ----------
 
     public boolean atNight() {
-        long t = level().getDayTime() % 24000L;
+        long t = level().getDayTime() % Level.TICKS_PER_DAY;
         // Night is day time 13001–22999; both ends are excluded.
         return t > 13000 && t < 23000;
     }

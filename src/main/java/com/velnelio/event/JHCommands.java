@@ -54,7 +54,7 @@ public final class JHCommands {
         // The permission check on the root covers every subcommand. "progress add" accepts
         // negatives. "set" and "confidence" take 0 or more, and "phase" takes 1 to 3.
         dispatcher.register(Commands.literal("velnelio")
-                .requires(s -> s.hasPermission(2))
+                .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("doctor")
                         .then(Commands.literal("info").executes(JHCommands::info))
                         .then(Commands.literal("progress")

@@ -55,6 +55,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -220,7 +222,7 @@ public final class JHGameTests {
         j.setTradingPlayer(null);
         ServerLevel level = h.getLevel();
         // 24,000 ticks is one full day, the wait the level-2 trades need.
-        level.setDayTime(level.getDayTime() + 24_000L);
+        level.setDayTime(level.getDayTime() + Level.TICKS_PER_DAY);
         j.interact(p, InteractionHand.MAIN_HAND);
         h.assertTrue(j.getOffers().size() == TradeTable.available(j.confidence(), false).size(),
                 "next day the patron's trades are out: " + j.getOffers().size());
@@ -697,9 +699,8 @@ public final class JHGameTests {
                 "a lectern");
         ((LecternBlockEntity) level.getBlockEntity(at))
                 .setBook(new ItemStack(ModItems.LANYON_LETTER.get()));
-        // setBook does not change the block state, so HAS_BOOK is set here too. Flag 3 updates
-        // neighbours and sends the change to clients.
-        level.setBlock(at, level.getBlockState(at).setValue(LecternBlock.HAS_BOOK, true), 3);
+        // setBook does not change the block state, so HAS_BOOK is set here too.
+        level.setBlock(at, level.getBlockState(at).setValue(LecternBlock.HAS_BOOK, true), Block.UPDATE_ALL);
 
         // The right-click event is fired as a real click would fire it, so the mod's handler takes
         // the document and cancels the lectern's screen.

@@ -100,8 +100,8 @@ public final class HouseInfo {
         // is bare at the fallback position.
         if (!t.contains("home")) return bare(fallback);
         List<Spot> spots = new ArrayList<>();
-        // Type 10 is a compound tag. Entries of any other type give an empty list, not an error.
-        for (Tag e : t.getList("spots", 10)) {
+        // Entries of any other type give an empty list, not an error.
+        for (Tag e : t.getList("spots", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) e;
             try {
                 spots.add(new Spot(BlockPos.of(c.getLong("p")),
@@ -109,7 +109,7 @@ public final class HouseInfo {
             } catch (IllegalArgumentException ignored) {}
         }
         List<Mark> marks = new ArrayList<>();
-        for (Tag e : t.getList("marks", 10)) {
+        for (Tag e : t.getList("marks", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) e;
             try {
                 marks.add(new Mark(BlockPos.of(c.getLong("p")),

@@ -227,9 +227,8 @@ public class MansionPiece extends StructurePiece {
                 if (level.getBlockEntity(at) instanceof LecternBlockEntity lectern && !doc.isEmpty()) {
                     lectern.setBook(doc);
                     BlockState s = level.getBlockState(at);
-                    // Flag 2 sends the change to clients without neighbour updates. HAS_BOOK makes
-                    // the block show the book it now holds.
-                    if (s.hasProperty(LecternBlock.HAS_BOOK)) level.setBlock(at, s.setValue(LecternBlock.HAS_BOOK, true), 2);
+                    // HAS_BOOK makes the block show the book it now holds.
+                    if (s.hasProperty(LecternBlock.HAS_BOOK)) level.setBlock(at, s.setValue(LecternBlock.HAS_BOOK, true), Block.UPDATE_CLIENTS);
                 }
             }
             case DOCTOR -> {

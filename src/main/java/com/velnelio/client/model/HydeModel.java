@@ -191,10 +191,10 @@ public class HydeModel extends PartsModel<HydeEntity> {
 
     private void look(float netHeadYaw, float headPitch) {
         // Yaw is wrapped to -180..180 before clamping, so values near ±360 don't jump to a limit.
-        // 0.017453292 converts degrees to radians: 50° gives 0.873 rad, scaled to 0.698.
+        // 50° gives 0.873 rad, scaled to 0.698.
         netHeadYaw = Mth.clamp(Mth.wrapDegrees(netHeadYaw), -50f, 50f);
-        head.yRot += netHeadYaw * 0.017453292f * 0.8f;
-        head.xRot += headPitch * 0.017453292f * 0.6f;
+        head.yRot += netHeadYaw * Mth.DEG_TO_RAD * 0.8f;
+        head.xRot += headPitch * Mth.DEG_TO_RAD * 0.6f;
     }
 
     /* ── Attacks ──────────────────────────────────────────────────── */

@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 
 /** The server's command tree, and running a command line through it. */
 public class Commands {
+    public static final int LEVEL_GAMEMASTERS = 2;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() { net.minecraft.server.commands.HostCommands.register(dispatcher); }

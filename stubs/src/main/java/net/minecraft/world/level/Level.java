@@ -40,6 +40,7 @@ import org.jetbrains.annotations.Nullable;
  * entities, time and the sounds and particles played (recorded, not heard).
  */
 public abstract class Level implements LevelAccessor {
+    public static final int TICKS_PER_DAY = 24000;
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -161,7 +162,7 @@ public abstract class Level implements LevelAccessor {
 
     /** Day is day time 23000 to 13000 of each 24000. */
     public boolean isDay() {
-        long t = dayTime % 24000L;
+        long t = dayTime % TICKS_PER_DAY;
         return !(t > 13000 && t < 23000);
     }
 

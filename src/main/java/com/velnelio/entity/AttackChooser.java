@@ -47,7 +47,7 @@ public final class AttackChooser {
             case ROAR -> new int[]{400, 300, 240}[p];
             case THROW -> new int[]{140, 100, 70}[p];
             // Every other action leaves no cooldown.
-            default -> new int[]{0, 0, 0}[p];
+            default -> 0;
         };
     }
 

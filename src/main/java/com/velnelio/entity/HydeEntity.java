@@ -1079,8 +1079,7 @@ public class HydeEntity extends PathfinderMob implements Enemy {
         tag.putInt("Phase", phase());
         tag.putLong("SavedAt", level().getGameTime());
         tag.putBoolean("Recovered", recovered);
-        HydeAction act = action();
-        if (act == HydeAction.EMERGE) tag.putInt("Emerge", actionTick);
+        if (action() == HydeAction.EMERGE) tag.putInt("Emerge", actionTick);
     }
 
     @Override

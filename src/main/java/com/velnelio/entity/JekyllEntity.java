@@ -118,7 +118,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
     /**
      * Entry i is the table id of offer i.
      */
-    private final java.util.List<String> offerIds = new java.util.ArrayList<>();
+    private final List<String> offerIds = new ArrayList<>();
     /**
      * -1 makes the first trade restock.
      */
@@ -786,7 +786,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
 
     private void gutterOne(ServerLevel server, int r) {
         BlockPos c = blockPosition();
-        List<BlockPos> lit = new java.util.ArrayList<>();
+        List<BlockPos> lit = new ArrayList<>();
         // The scan covers 25 × 11 × 25 = 6875 block states each time a lamp gutters.
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-r, -4, -r), c.offset(r, 6, r))) {
             BlockState s = server.getBlockState(p);
@@ -1136,9 +1136,8 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
             MerchantOffers loaded = MerchantOffers.CODEC
                 .parse(registryAccess().createSerializationContext(NbtOps.INSTANCE), tag.get("Offers"))
                 .resultOrPartial(VelneLio.LOGGER::error).orElse(null);
-            java.util.List<String> ids = new java.util.ArrayList<>();
-            // Type 8 is a string tag.
-            for (Tag e : tag.getList("OfferIds", 8)) {
+            List<String> ids = new ArrayList<>();
+            for (Tag e : tag.getList("OfferIds", Tag.TAG_STRING)) {
                 ids.add(e.getAsString());
             }
             // Offers and ids must line up; otherwise the stock is rebuilt.
@@ -1199,7 +1198,7 @@ public class JekyllEntity extends PathfinderMob implements Merchant, Npc {
 
     /** Where he wants to be for the hour we are in. */
     public List<HouseInfo.Spot> wantedSpots() {
-        List<HouseInfo.Spot> out = new java.util.ArrayList<>();
+        List<HouseInfo.Spot> out = new ArrayList<>();
         // Before freedom, from stage 1 on he keeps to night rooms at night and day rooms
         // otherwise. Freed, he keeps to the study, parlour and library.
         boolean lab = phase() != Phase.FREED && atNight() && stage().ordinal() >= 1;

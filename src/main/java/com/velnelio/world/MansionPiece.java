@@ -25,6 +25,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
@@ -127,8 +128,7 @@ public class MansionPiece extends StructurePiece {
 
     /** Maps a plan-local direction to the piece's world orientation. */
     public Direction worldDirection(Direction local) {
-        Direction d = getMirror().mirror(local);
-        return getRotation().rotate(d);
+        return getRotation().rotate(getMirror().mirror(local));
     }
 
     @Override
@@ -202,11 +202,11 @@ public class MansionPiece extends StructurePiece {
         // A fence joins a full-collision block only when the face toward it is sturdy. The state
         // is judged alone, with no world around it.
         if (sb instanceof FenceBlock && !(nb instanceof FenceBlock)) {
-            if (n.isCollisionShapeFullBlock(net.minecraft.world.level.EmptyBlockGetter.INSTANCE,
-                    BlockPos.ZERO)) return n.isFaceSturdy(net.minecraft.world.level.EmptyBlockGetter.INSTANCE, BlockPos.ZERO, face);
-            return n.isCollisionShapeFullBlock(net.minecraft.world.level.EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
+            if (n.isCollisionShapeFullBlock(EmptyBlockGetter.INSTANCE,
+                    BlockPos.ZERO)) return n.isFaceSturdy(EmptyBlockGetter.INSTANCE, BlockPos.ZERO, face);
+            return n.isCollisionShapeFullBlock(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
         }
-        return n.isCollisionShapeFullBlock(net.minecraft.world.level.EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
+        return n.isCollisionShapeFullBlock(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
     }
 
     private void feature(WorldGenLevel level, RandomSource random,
@@ -252,7 +252,7 @@ public class MansionPiece extends StructurePiece {
         for (int cx = bb.minX() >> 4; cx <= bb.maxX() >> 4; cx++) {
             for (int cz = bb.minZ() >> 4; cz <= bb.maxZ() >> 4; cz++) {
                 level.getChunk(cx, cz); // make sure the chunk is loaded
-                net.minecraft.world.level.ChunkPos cp = new net.minecraft.world.level.ChunkPos(cx, cz);
+                ChunkPos cp = new ChunkPos(cx, cz);
                 BoundingBox box = new BoundingBox(
                         cp.getMinBlockX(), level.getMinBuildHeight(), cp.getMinBlockZ(),
                         cp.getMaxBlockX(), level.getMaxBuildHeight() - 1, cp.getMaxBlockZ());

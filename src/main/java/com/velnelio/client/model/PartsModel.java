@@ -149,7 +149,7 @@ public abstract class PartsModel<T extends Entity> extends HierarchicalModel<T> 
         float low = lowestPoint(include);
         // root.y is in pixels like low, so the gap is added directly: a lowest point of 22 lifts
         // root by 2.
-        if (low != Float.NEGATIVE_INFINITY) root.y += PartsModel.GROUND - low;
+        if (low != Float.NEGATIVE_INFINITY) root.y += GROUND - low;
     }
 
     /**

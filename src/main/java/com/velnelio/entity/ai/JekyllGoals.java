@@ -33,10 +33,10 @@ public final class JekyllGoals {
      */
     public static void register(final JekyllEntity j, final GoalSelector goals) {
         goals.addGoal(0, new FloatGoal(j));
-        goals.addGoal(1, new JekyllGoals.StillGoal(j));
+        goals.addGoal(1, new StillGoal(j));
         goals.addGoal(3, new AvoidEntityGoal(j, Monster.class, 8.0F, 0.55D, 0.75D));
-        goals.addGoal(4, new JekyllGoals.ReturnHomeGoal(j));
-        goals.addGoal(5, new JekyllGoals.VisitSpotGoal(j));
+        goals.addGoal(4, new ReturnHomeGoal(j));
+        goals.addGoal(5, new VisitSpotGoal(j));
         goals.addGoal(6, new MoveTowardsRestrictionGoal(j, 0.5D));
         goals.addGoal(7, new WaterAvoidingRandomStrollGoal(j, 0.4D, 0.0025F));
         goals.addGoal(8, new LookAtPlayerGoal(j, Player.class, 8.0F, 0.08F));
@@ -202,7 +202,7 @@ public final class JekyllGoals {
             final Path path = j.getNavigation().createPath(p, 1);
             if (path != null && path.canReach()) {
                 j.getNavigation().moveTo(path, 0.55D);
-            } else if (JekyllGoals.unwatched(j, p, 16.0D)) {
+            } else if (unwatched(j, p, 16.0D)) {
                 /* No reachable path, but nobody is looking: teleport there. */
                 j.moveTo(p.getX() + 0.5D, p.getY(), p.getZ() + 0.5D, j.getYRot(), 0.0F);
                 j.getNavigation().stop();

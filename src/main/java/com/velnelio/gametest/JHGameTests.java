@@ -743,9 +743,11 @@ public final class JHGameTests {
             // Latched: both leaves must have been open at the same tick at least once.
             if (a && b) seen[0] = true;
             // Past z = 7.5 he is through. Until then, his path is set again whenever navigation
-            // ends, so one failed search does not end the test.
+            // ends or a stroll of his own leads elsewhere (it may go round the wall's end), so one
+            // failed search does not end the test.
             if (j.getZ() > h.absoluteVec(new Vec3(0, 0, 7.5)).z) seen[1] = true;
-            else if (j.getNavigation().isDone()) j.getNavigation().moveTo(target.x, target.y, target.z, 0.6);
+            else if (j.getNavigation().isDone() || !j.getNavigation().getPath().getTarget().equals(BlockPos.containing(target)))
+                j.getNavigation().moveTo(target.x, target.y, target.z, 0.6);
         });
         h.succeedWhen(() -> {
             h.assertTrue(seen[0], "he opens both leaves");

@@ -53,6 +53,7 @@ class MansionTest {
                 .map(f -> piece.world(f.x(), f.y(), f.z())).findFirst().orElseThrow();
         RandomizableContainerBlockEntity box = (RandomizableContainerBlockEntity) level.getBlockEntity(chest);
         assertTrue(box.getLootTable() != null && box.isEmpty());
+        box.setLootTable(box.getLootTable(), 1886L); // the house's seed may roll only empty entries
         ServerPlayer p = TestHost.player("looter", new ArrayList<>());
         p.teleportTo(level, chest.getX() + 0.5, chest.getY(), chest.getZ() + 1.5, 0, 0);
         p.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(chest), Direction.UP, chest, false));
